@@ -1,0 +1,9 @@
+package com.ralritra.ztds;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * 文件提供器
+ */
+public class TencentAdFileProvider extends FileProvider {
+}
