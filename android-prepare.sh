@@ -22,6 +22,9 @@ for aar in $t/aars/*.aar; do
         packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+for aar in $t/test-aars/*.aar; do
+    unzip -q -o -d $t/test-classes "$aar" classes.jar && unzip -q -o $t/test-classes/classes.jar -d $t/test-classes && rm $t/test-classes/classes.jar
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")

@@ -28,7 +28,7 @@ import com.ralritra.ztds.entity.CommentListEntity;
 import com.ralritra.ztds.entity.MjxxListEntity;
 import com.ralritra.ztds.entity.User;
 import com.ralritra.ztds.ui.BigImageActivity;
-import com.ralritra.ztds.ui.QuestionDetailActivity_RecView;
+import com.ralritra.ztds.ui.MjxxListDetailActivity;
 import com.ralritra.ztds.util.CommonUtil;
 import com.ralritra.ztds.util.KLog;
 import com.ralritra.ztds.util.SharedPreferencesHelper;
@@ -349,7 +349,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             CommonUtil.checkTodayRank(entity.getUserid(), entity.getUsername(), entity.getUserHeadUrl(), 1);
             // 总分数
             String rankCount = SharedPreferencesHelper.getInstance(context).getString("rank_count", "0");
-            QuestionDetailActivity_RecView.tv_title.setText("总分数 "+(Integer.valueOf(rankCount).intValue()+1));
+            MjxxListDetailActivity.tv_title.setText("总分数 "+(Integer.valueOf(rankCount).intValue()+1));
         }
     }
 

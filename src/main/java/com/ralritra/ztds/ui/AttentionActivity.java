@@ -335,7 +335,18 @@ public class AttentionActivity extends Activity {
                 // Button text containing "取消" means the user is already followed, so the tap
                 // unfollows. Otherwise it follows.
                 if(curText.contains("取消")){
-                    CommonUtil.cancelFocus(instance,focusObjId,btnGuanzhu);
+                    // My own Focus row of that user: in the 关注我的 tab the list's row is theirs.
+                    AVQuery<AVObject> query = new AVQuery<>("Focus");
+                    query.whereEqualTo("owner", AVObject.createWithoutData("_User", user.getUserId()));
+                    query.whereEqualTo("focus", AVObject.createWithoutData("_User", otherUserId));
+                    query.findInBackground(new FindCallback<AVObject>() {
+                        @Override
+                        public void done(List<AVObject> list, AVException e) {
+                            if (e == null && list.size() > 0) {
+                                CommonUtil.cancelFocus(instance, JSONUtils.getString(list.get(0).toString(), "objectId", ""), btnGuanzhu);
+                            }
+                        }
+                    });
                 }else{
                     CommonUtil.focus(instance,otherUserId,btnGuanzhu);
                 }

@@ -582,6 +582,10 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
             CommonUtil.alertSendMsgDialog(instance, localUser, otherUserId);
         } else if (v == tv_toReport){
             CommonUtil.toReport(instance,otherUserId);
+        } else if (v == tv_toHandle) {
+            Intent it = new Intent(instance, ManageHandleActivity.class);
+            it.putExtra("userId", otherUserId);
+            startActivity(it);
         }
     }
 

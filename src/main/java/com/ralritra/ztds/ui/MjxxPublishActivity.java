@@ -387,7 +387,7 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
         mUpdateUserAvatar.setBackgroundDrawable(cd);//窗口背景
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);
-        mUpdateUserAvatar.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+        mUpdateUserAvatar.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

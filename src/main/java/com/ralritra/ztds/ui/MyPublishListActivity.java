@@ -26,6 +26,7 @@ import com.ralritra.ztds.util.AppManager;
 import com.ralritra.ztds.util.CommonUtil;
 import com.ralritra.ztds.util.JsonPaser;
 import com.ralritra.ztds.util.StatusBarUtil;
+import com.ralritra.ztds.util.TimeUtils;
 import com.ralritra.ztds.util.UserManager;
 import com.ralritra.ztds.util.json.JSONUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -189,7 +190,7 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
                         String imgage1 = JSONUtils.getString(entity.getImg1(),"url","");
                         String imgage2 = JSONUtils.getString(entity.getImg(),"url","");
                         entity.setObjectId(objectId);
-                        entity.setUpdatedAt(CommonUtil.formatData_tz(updatedAt));
+                        entity.setUpdatedAt(TimeUtils.formatData_tz(updatedAt));
                         entity.setAuthorName(authorName);
                         entity.setImgUrl1(imgage1);
                         entity.setImgUrl2(imgage2);

@@ -115,6 +115,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
 
         tv_right2 = findViewById(R.id.tv_right2);
         tv_right2.setTypeface(ZtdsApplication.tf);
+        tv_right2.setOnClickListener(this);
 
         tv_done = findViewById(R.id.tv_done);
         tv_done.setOnClickListener(this);

@@ -119,7 +119,6 @@ public class QuestionBankActivity extends PermissionActivity{
         // other way, the hint shows again on the next visit.
         if (isFirstIn) {
             SweetAlertDialog sweetAlertDialog_SAlert_Worning = CommonUtil.SAlert_Worning(instance, "提示", getResources().getString(R.string.hint_start), "知道了", "", false, Gravity.START);
-            sweetAlertDialog_SAlert_Worning.setContentTvGravity(Gravity.START);
             sweetAlertDialog_SAlert_Worning.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {

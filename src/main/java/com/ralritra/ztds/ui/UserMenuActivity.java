@@ -450,7 +450,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
                 mUpdateUserAvatar.setBackgroundDrawable(dw);
                 WindowManager.LayoutParams lp1 = getWindow().getAttributes();
                 getWindow().setAttributes(lp1);
-                mUpdateUserAvatar.showAtLocation(findViewById(
+                mUpdateUserAvatar.showAtLocation((View) findViewById(
                         R.id.drawer_ucenter), Gravity.BOTTOM, 0, 0);// 位于窗口底部
                 break;
             case R.id.rl_uhead:

@@ -230,7 +230,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
         mUpdateUserAvatar.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
-        mUpdateUserAvatar.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+        mUpdateUserAvatar.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CommonUtil {
         warnning.setContentText(content);
         warnning.setConfirmText(confirmStr);
         warnning.showCancelButton(ifNeedCancelBtn);
-        warnning.setContentTvGravity(gravity);
+        warnning.setOnShowListener(dialog -> ((TextView) warnning.findViewById(R.id.content_text)).setGravity(gravity));
         if (ifNeedCancelBtn) {
             warnning.setCancelText(cancelStr);
         }

@@ -574,7 +574,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 mUpdateUserAvatar.setBackgroundDrawable(drawable);
                 WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                 getActivity().getWindow().setAttributes(attributes);
-                mUpdateUserAvatar.showAtLocation(this.view.findViewById(R.id.drawer_ucenter), Gravity.BOTTOM, 0, 0);
+                mUpdateUserAvatar.showAtLocation((View) this.view.findViewById(R.id.drawer_ucenter), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_uhead://展示右侧滑动列表
                 CommonUtil.showDrawerLayout(drawerUcenter);

@@ -1,0 +1,22 @@
+package com.avos.avoscloud;
+
+import java.util.Map;
+
+/** Stand-in for the LeanCloud Android SDK (com.avos.avoscloud): the cloud functions the app calls. */
+public class AVCloud {
+
+    /** getAnswerTime gives the current epoch milliseconds; pushAllDevice reports success; any other name is an error. */
+    @SuppressWarnings("unchecked")
+    public static <T> void callFunctionInBackground(String name, Map<String, ?> params, FunctionCallback<T> callback) {
+        Object result = null;
+        AVException e = null;
+        if ("getAnswerTime".equals(name)) {
+            result = System.currentTimeMillis();
+        } else if (!"pushAllDevice".equals(name)) {
+            e = new AVException(1, "云函数不存在：" + name);
+        }
+        T r = (T) result;
+        AVException error = e;
+        LocalStore.post(() -> callback.done(r, error));
+    }
+}
