@@ -1,16 +1,27 @@
 package com.avos.avoscloud;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.util.Map;
 
 /** Stand-in for the LeanCloud Android SDK (com.avos.avoscloud): the cloud functions the app calls. */
 public class AVCloud {
 
-    /** getAnswerTime gives the current epoch milliseconds; pushAllDevice reports success; any other name is an error. */
+    /**
+     * getAnswerTime gives the current epoch milliseconds; pushAllDevice reports success; any other name is an error.
+     * A cloud function runs on the server: with no network connection the call fails, as the SDK's does.
+     */
     @SuppressWarnings("unchecked")
     public static <T> void callFunctionInBackground(String name, Map<String, ?> params, FunctionCallback<T> callback) {
         Object result = null;
         AVException e = null;
-        if ("getAnswerTime".equals(name)) {
+        NetworkInfo network = ((ConnectivityManager) AVOSCloud.applicationContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            e = new AVException(100, "网络连接失败");
+        } else if ("getAnswerTime".equals(name)) {
             result = System.currentTimeMillis();
         } else if (!"pushAllDevice".equals(name)) {
             e = new AVException(1, "云函数不存在：" + name);
