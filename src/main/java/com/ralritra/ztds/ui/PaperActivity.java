@@ -208,7 +208,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
             query.limit(1000);
             List<PaperListEntity> dataList = PaperDBUtil.getDataList(db, "exercise_list", new String[]{}, new String[]{});
             if (dataList.size() > 0) {
-                // The sort is descending by soutID, so the last element has the smallest soutID.
+                // The sort is descending by soutID, so the first element has the largest soutID.
                 // The next query is bounded by that row's ID.
                 Collections.sort(dataList, new Comparator<PaperListEntity>() {
                     @Override
@@ -218,7 +218,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                 });
                 // If the local table is empty, there is no bound, and up to 1000 exercises are
                 // fetched.
-                query.whereGreaterThan("ID", dataList.get(dataList.size() - 1).getID());//只查询本地最后一条之后的题
+                query.whereGreaterThan("ID", dataList.get(0).getID());//只查询本地最后一条之后的题
             }
         }
 
