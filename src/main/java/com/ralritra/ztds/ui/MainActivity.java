@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
             CommonUtil.showDrawerLayout(drawerLayout);
             // The selected user is remembered for the drawer buttons handled in onClick.
             otherUserId = item.getUserId();
-            otherUserName = item.getUserName();
+            otherUserName = "0".equals(rankFlag) ? item.getName() : item.getUserName();
         });
 
     }
@@ -431,6 +431,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                         noDataLayout.setVisibility(View.VISIBLE);
                         return;
                     }
+                    noDataLayout.setVisibility(View.GONE);
                     fpList.clear();
                     for (int i = 0; i < avList.size(); i++) {
                         JSONUtils.getString(avList.get(i).toString(), "updatedAt", "");
@@ -677,14 +678,13 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {
                     if (avObjects != null) {
-                        // With no SignIn history, the first record is saved with count 0, yet 1
-                        // point is awarded. The next day's launch then goes through the "0"
-                        // branch.
+                        // With no SignIn history, the first record is saved with count 1 and
+                        // 1 point is awarded, so the next day's launch extends the streak.
                         if (avObjects.size() < 1) {
                             KLog.e("=====无签到数据=====");
                             AVObject avObject = new AVObject("SignIn");
                             avObject.put("userId", localUser.getUserId());
-                            avObject.put("count", 0);
+                            avObject.put("count", 1);
                             avObject.put("date", TimeUtils.getStrCurrentDate());
                             avObject.saveInBackground(new SaveCallback() {
                                 @Override
@@ -708,8 +708,10 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                             // A stored count of "0" marks a streak that completed its 10-day
                             // cycle. Instead of updating the old record, this creates a new SignIn
                             // row with count 1 and awards 1 point. Because the query orders by
-                            // createdAt descending, the next launch reads this new row.
-                            if ("0".equals(signInEntity.getCount())) {
+                            // createdAt descending, the next launch reads this new row. A "0"
+                            // row dated today (day 10 was checked in today) goes on to the
+                            // same-day check below instead.
+                            if ("0".equals(signInEntity.getCount()) && !signInEntity.getDate().equals(TimeUtils.getStrCurrentDate())) {
                                 AVObject avObject = new AVObject("SignIn");
                                 avObject.put("userId", localUser.getUserId());
                                 avObject.put("count", 1);
