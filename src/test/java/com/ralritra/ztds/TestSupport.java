@@ -2,6 +2,8 @@ package com.ralritra.ztds;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -12,6 +14,9 @@ import com.ralritra.ztds.util.UserManager;
 import com.ralritra.ztds.util.json.JSONUtils;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +72,19 @@ public final class TestSupport {
         user.setEmail(userName + "@example.com");
         UserManager.getUserManager(RuntimeEnvironment.getApplication()).storeUser(user);
         return user;
+    }
+
+    /**
+     * FileProvider keeps the folders of its paths file in a static cache; each Robolectric test has other
+     * folders, so a test that hands a file through the FileProvider clears that cache first.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -67,6 +67,7 @@ public class PaperActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.forgetFileProviderRoots();
         user = TestSupport.login("amy");
         TestSupport.save("Rank", "userId", user.getUserId(), "rankCount", 100);
     }
