@@ -54,6 +54,7 @@ public class ZtdsApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        appInstance = this;
         // 添加默认推送渠道
         PushService.setDefaultChannelId(this, "10086");
         AVOSCloud.initialize(this, "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");

@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ralritra.ztds.ZtdsApplication;
 import com.ralritra.ztds.entity.MsgListEntity;
+import com.ralritra.ztds.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,7 @@ public class MsgDBUtil {
     public static final String content = "content";
     public static final String fromUserId = "fromUserId";
     public static final String fromUserName = "fromUserName";
-    public static final String userId = "userId";//收信人id
+    public static final String userId = "userId";//收信人id，即收到并保存它的当前用户(也用于给所有人的消息)
     public static final String isRead = "isRead";//是否已读
     public static final String createdAt = "createdAt";
     public static final String updatedAt = "updatedAt";
@@ -62,7 +64,7 @@ public class MsgDBUtil {
                 values.put(content, info.getContent());
                 values.put(fromUserId, info.getFromUserId());
                 values.put(fromUserName, info.getFromUserName());
-                values.put(userId, info.getUserId());
+                values.put(userId, UserManager.getUserManager(ZtdsApplication.getInstance()).getUser().getUserId());
                 values.put(isRead, info.getIsRead());
                 values.put(createdAt, info.getCreatedAt());
                 values.put(updatedAt, info.getUpdatedAt());
