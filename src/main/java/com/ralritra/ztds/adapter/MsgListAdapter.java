@@ -102,7 +102,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
     }
