@@ -198,6 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             String str = formatter.format(curDate);
             sph.putStringValue(Constants.FIRST_INSTALL_TIME, str);
+            sph.putBooleanValue(Constants.ISFIRST_MAIN, false);
         }
 
         // Row 0 is list_header, so data rows start at position 1 and map to fpList[position - 1].

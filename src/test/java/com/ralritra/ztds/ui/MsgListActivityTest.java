@@ -49,6 +49,10 @@ public class MsgListActivityTest {
     private void openBoard(String userName) {
         me = userName == null ? null : TestSupport.login(userName);
         TestSupport.save("Rank", "userId", TestSupport.pointer("_User", "0123456789abcdef01234567"), "rankCount", 10);
+        startBoard();
+    }
+
+    private void startBoard() {
         board = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idle();
     }
@@ -135,6 +139,8 @@ public class MsgListActivityTest {
         bob.setUserName("bob");
         message("你好", bob, me.getUserId());
         message("别人的", bob, "0123456789abcdef0123ca71");
+        later();
+        startBoard(); // the app started again: still counted from its first start
         inbox = openInbox();
         assertEquals("你好|公告", rows(inbox));
         assertEquals("私", text(row(inbox, 0), R.id.tv_msgFlag));
@@ -166,6 +172,9 @@ public class MsgListActivityTest {
         assertEquals("来自侦探:bob", dialog.getTitleText());
         assertEquals("回复他(她)", dialog.getConfirmText());
         assertEquals("1", unread());
+        row(inbox, 1).performClick();
+        assertEquals("系统消息", latestAlert().getTitleText());
+        assertEquals("", unread());
 
         tap(dialog, R.id.confirm_button);
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
