@@ -2,7 +2,9 @@ package com.ralritra.ztds.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.MsgListEntity;
+import com.ralritra.ztds.entity.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,19 +23,21 @@ import static org.junit.Assert.assertEquals;
 public class MsgDBUtilTest {
 
     private SQLiteDatabase db;
+    private User user;
 
     @Before
     public void setUp() {
+        user = TestSupport.login("amy");
         db = new DBHelper(RuntimeEnvironment.getApplication()).getDatabase();
-        MsgDBUtil.insertData(db, Arrays.asList(msg("m1", "u1", "2024-05-01 08:00:00"), msg("m2", "u2", "2024-05-02 08:00:00"),
-                msg("m3", "u1", "2024-05-10 09:30:00"), msg("m4", "u1", "2024-05-03 23:59:59")), "msg_list");
+        MsgDBUtil.insertData(db, Arrays.asList(msg("m1", "2024-05-01 08:00:00"), msg("m2", "2024-05-02 08:00:00"),
+                msg("m3", "2024-05-10 09:30:00"), msg("m4", "2024-05-03 23:59:59")), "msg_list");
     }
 
-    private static MsgListEntity msg(String objectId, String userId, String createdAt) {
+    private static MsgListEntity msg(String objectId, String createdAt) {
         MsgListEntity m = new MsgListEntity();
         m.setObjectId(objectId);
         m.setContent("消息" + objectId);
-        m.setUserId(userId);
+        m.setUserId("someone-else"); // a message for everyone: it is kept for the user who fetched it
         m.setIsRead("0");
         m.setCreatedAt(createdAt);
         m.setUpdatedAt(createdAt);
@@ -51,7 +55,7 @@ public class MsgDBUtilTest {
     @Test
     public void aUsersMessagesComeNewestFirstAndReadOnesLeaveTheUnread() {
         // MsgListActivity takes element 0 as the newest cached message
-        assertEquals(Arrays.asList("m3", "m4", "m1"), ids(MsgDBUtil.getDataList(db, "msg_list", new String[]{"userId"}, new String[]{"u1"})));
+        assertEquals(Arrays.asList("m3", "m4", "m2", "m1"), ids(MsgDBUtil.getDataList(db, "msg_list", new String[]{"userId"}, new String[]{user.getUserId()})));
 
         MsgDBUtil.updateData(db, "m4", "1");
         assertEquals(Arrays.asList("m3", "m2", "m1"), ids(MsgDBUtil.getDataList(db, "msg_list", new String[]{"isRead"}, new String[]{"0"})));
