@@ -142,10 +142,10 @@ public class AnliReviewListAdapter extends BaseAdapter {
         // An empty top leaves the pin button's label and colour as the recycled view had them. A
         // non-numeric top throws NumberFormatException from parseInt.
         if(!CommonUtil.isEmpty(entity.getTop())){
-            // A row counts as pinned when its top is at least currentTop. Pinning writes
-            // currentTop + 1, so with currentTop 5 a pinned row stores 6 and shows the cancel
-            // label; unpinning writes 0, which is below any positive currentTop.
-            if(Integer.parseInt(entity.getTop())>=currentTop){
+            // A row counts as pinned when its top is above 0 and at least currentTop. Pinning
+            // writes currentTop + 1, so with currentTop 5 a pinned row stores 6 and shows the
+            // cancel label; unpinning writes 0, which never counts as pinned.
+            if(Integer.parseInt(entity.getTop())>0&&Integer.parseInt(entity.getTop())>=currentTop){
                 btnTop.setText("取消置顶");
                 btnTop.setBackgroundColor(instance.getResources().getColor(R.color.red));
             }else{
@@ -264,13 +264,13 @@ public class AnliReviewListAdapter extends BaseAdapter {
         });
         btnYouXuan.setOnClickListener(v -> {
             AVObject post = AVObject.createWithoutData("Recommendeds", entity.getObjectId());
-            // When the rating is not yet set this writes isAddScore false, while the local entity
-            // is switched to true on success.
+            // When the rating is not yet set this writes isAddScore true, as the local entity is
+            // switched to true on success.
             if ("true".equals(entity.getIsAddScore())) {
                 post.put("isPass", false);
                 post.put("isAddScore", false);
             } else {
-                post.put("isAddScore", false);
+                post.put("isAddScore", true);
             }
             post.saveInBackground(new SaveCallback() {
                 @Override
@@ -291,10 +291,8 @@ public class AnliReviewListAdapter extends BaseAdapter {
                             CommonUtil.statisticsOffcialMsg("案例审核", localUserId, entity.getAuthorId(), msg);
 
                             Random rand = new Random();
-                            int num = rand.nextInt(7);
-                            // nextInt(7) yields 0 to 6, so num runs 1 to 7; for 7 no case matches
-                            // and xcStr keeps whatever an earlier click left in it, which starts
-                            // as "".
+                            int num = rand.nextInt(6);
+                            // nextInt(6) yields 0 to 5, so num runs 1 to 6, one text per case.
                             num =(num%7)+1;
                             switch (num){
                                 case 1:

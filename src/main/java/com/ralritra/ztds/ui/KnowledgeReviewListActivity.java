@@ -297,7 +297,7 @@ public class KnowledgeReviewListActivity extends Activity {
                 });
             });
             btnUnPass.setOnClickListener(v->{
-                // Rejecting keeps isPass false and sets only isAudit. The row stays in the local
+                // Rejecting keeps isPass false and sets only isAudit. The row leaves the local
                 // list and comes back on the next refresh.
                 AVObject avObject = AVObject.createWithoutData("study", entity.getObjectId());
                 avObject.put("isAudit", true);
@@ -308,6 +308,8 @@ public class KnowledgeReviewListActivity extends Activity {
                         if (e == null){
                             CommonUtil.sendOffcialMsg(instance, "您提交的侦探知识《" + entity.getTitle() + "》没有通过审核！您可以修改完善这个资料并重新提交审核！望您理解！！！祝您生活越快", true, false, entity.getAuthorId());
                             CommonUtil.statisticsOffcialMsg("知识点审核", UserManager.getUserManager(instance).getUser().getUserId(), entity.getAuthorId(), "您提交的侦探知识《" + entity.getTitle() + "》没有通过审核！您可以修改完善这个资料并重新提交审核！望您理解！！！祝您生活越快");
+                            cList.remove(entity);
+                            notifyDataSetChanged();
 
                         }
                     }

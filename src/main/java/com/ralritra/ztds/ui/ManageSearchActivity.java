@@ -153,7 +153,7 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
             // These fields are kept for the drawer buttons and the picker, which act on the user
             // tapped most recently.
             otherUserId = uList.get(position).getUserId();
-            otherUserName = uList.get(position).getUserName();
+            otherUserName = uList.get(position).getUsername();
 
             switch (funIndex) {
                 case 1:

@@ -45,6 +45,8 @@ public class PickerScrollView extends View {
 
     public void setOnSelectListener(onSelectListener listener) {
         mSelectListener = listener;
+        // 先告知当前显示的选中项：不拖动直接确定时，显示的那项就是所选
+        if (listener != null && mCurrentSelected < mDataList.size()) listener.onSelect(mDataList.get(mCurrentSelected));
     }
 
     public void setData(List<Pickers> datas) {
