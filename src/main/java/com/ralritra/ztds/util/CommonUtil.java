@@ -947,7 +947,7 @@ public class CommonUtil {
                         if (list.size() < 1) {
                             AVObject oObject = new AVObject("HonorCode");
                             oObject.put("user", AVObject.createWithoutData("_User", userId));
-                            oObject.put("rankCount", 1);
+                            oObject.put("rankCount", isPlus ? count : -count);
                             oObject.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(AVException e) {
