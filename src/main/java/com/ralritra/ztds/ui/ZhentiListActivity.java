@@ -202,6 +202,7 @@ public class ZhentiListActivity extends Activity {
     private void getZhentiList(final int pageIndex1) {
         if (pageIndex1 == 1) {
             rmList.clear();
+            viewLoadNodata.setVisibility(View.GONE);
         }
 
         AVQuery<AVObject> avQuery = new AVQuery<>("Recommendeds");
@@ -382,6 +383,7 @@ public class ZhentiListActivity extends Activity {
     private void getIInvolvedList() {
         if (pageIndex == 1) {
             rmList.clear();
+            viewLoadNodata.setVisibility(View.GONE);
         }
         AVQuery<AVObject> avQuery1 = new AVQuery<>("comments");
         avQuery1.whereExists("Recommendeds");
