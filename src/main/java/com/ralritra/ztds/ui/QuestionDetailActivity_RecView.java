@@ -532,9 +532,9 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
                             String authorName = JSONUtils.getString(
                                     JSONUtils.getString(avObject.toString(), "serverData", ""), "username", "");
 
-                            // The local authorName here shadows the field and is used only for the
-                            // reply hint. replyUid is not updated, so any push goes to the last
-                            // reply target.
+                            // @作者：回复对象为作者
+                            replyUid = authorId;
+                            replyUname = authorName;
                             showCommentLayout(authorName);
                         } else {
                             KLog.e(e.getLocalizedMessage());
