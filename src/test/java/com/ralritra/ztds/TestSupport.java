@@ -1,5 +1,6 @@
 package com.ralritra.ztds;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -9,12 +10,15 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
 import com.ralritra.ztds.entity.User;
+import com.ralritra.ztds.util.ImageUtil;
 import com.ralritra.ztds.util.JsonPaser;
 import com.ralritra.ztds.util.UserManager;
 import com.ralritra.ztds.util.json.JSONUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -75,10 +79,14 @@ public final class TestSupport {
     }
 
     /**
-     * FileProvider keeps the folders of its paths file in a static cache; each Robolectric test has other
-     * folders, so a test that hands a file through the FileProvider clears that cache first.
+     * FileProvider keeps the folders of its paths file in a static cache, and ImageUtil.FILEPATH_TEMP (the
+     * camera's folder) is fixed when first read, while each Robolectric test has other folders. A test that
+     * hands a file through the FileProvider calls this first: external storage is mounted where FILEPATH_TEMP
+     * lies, and the cache is cleared.
      */
-    public static void forgetFileProviderRoots() {
+    public static void prepareFileProvider() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(ImageUtil.FILEPATH_TEMP).getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

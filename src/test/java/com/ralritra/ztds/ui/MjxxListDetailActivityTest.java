@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.avos.avoscloud.AVException;
@@ -29,16 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static com.ralritra.ztds.ui.MjxxListActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -273,13 +269,8 @@ public class MjxxListDetailActivityTest {
     }
 
     @Test
-    public void shareOffersTheRenderedCard() throws ReflectiveOperationException {
-        // As on a device, external storage holds the app's external files, and FileProvider reads its roots afresh.
-        File external = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile().getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(external.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void shareOffersTheRenderedCard() {
+        TestSupport.prepareFileProvider();
         seed(null);
         MjxxListDetailActivity detail = openArticle();
         click(root(detail), R.id.tv_right);

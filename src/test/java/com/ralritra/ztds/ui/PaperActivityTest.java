@@ -67,7 +67,7 @@ public class PaperActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.forgetFileProviderRoots();
+        TestSupport.prepareFileProvider();
         user = TestSupport.login("amy");
         TestSupport.save("Rank", "userId", user.getUserId(), "rankCount", 100);
     }

@@ -182,7 +182,7 @@ public class QuestionDetailActivityTest {
         String me = TestSupport.login("alice").getUserId();
         save("HonorCode", "user", pointer("_User", me), "rankCount", 5);
         save("Recommendeds", "title", "分享案", "text", "案情", "isPass", true);
-        freshFileProvider();
+        TestSupport.prepareFileProvider();
         QuestionDetailActivity_RecView detail = openCase(0);
         for (int share = 0; share < 2; share++) {
             tap(detail, R.id.tv_right);

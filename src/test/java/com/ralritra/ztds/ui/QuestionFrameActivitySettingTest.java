@@ -126,7 +126,7 @@ public class QuestionFrameActivitySettingTest {
 
     @Test
     public void changeAvatarWithTheCamera() throws Exception {
-        forgetFileProviderRoots();
+        prepareFileProvider();
         User me = login("alice");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         QuestionFrameActivity hub = openHub();

@@ -112,8 +112,7 @@ public class ZhentiPublishActivityTest {
         TestSupport.login("alice");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the camera's folder was fixed when ImageUtil loaded, in whichever test that was
-        ShadowEnvironment.setExternalStorageDirectory(new File(ImageUtil.FILEPATH_TEMP).getParentFile().getParentFile().toPath());
-        freshFileProvider();
+        TestSupport.prepareFileProvider();
         ZhentiPublishActivity screen = open();
 
         Drawable before = picture(screen, R.id.iv_add1);
