@@ -48,7 +48,7 @@ import java.util.UUID;
  *     {"objectId": "5f2b0c1e9a0d4b3c2a1f0e9d", "createdAt": "2024-05-01T08:30:00.123Z",
  *      "updatedAt": "2024-05-01T08:30:00.123Z", "username": "bob", "email": "bob@example.com",
  *      "password": "2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b",
- *      "isManager": "1", "isZhenTi": "true"}
+ *      "isManager": "1", "isZhenTi": true}
  *   ],
  *   "Banners": [
  *     {"content": "公告", "url": "", "img": {"__type": "File", "name": "b.png", "url": "file:///sdcard/b.png"}}

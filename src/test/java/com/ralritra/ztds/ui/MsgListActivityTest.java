@@ -79,9 +79,13 @@ public class MsgListActivityTest {
         return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
     }
 
-    /** Lets time pass (the inbox counts from whole seconds). */
+    /** Lets two seconds pass on the clock the app and the store read (the inbox counts from whole seconds). */
     private static void later() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void message(String content, User from, String to) {
