@@ -1,7 +1,6 @@
 package com.ralritra.ztds.ui;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ralritra.ztds.R;
 
@@ -11,16 +10,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The personal centre's "关于我们" and "使用协议" rows: new Intent(getActivity(), AboutActivity/XieyiActivity.class). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aboutShowsAppNameAndVersion() {

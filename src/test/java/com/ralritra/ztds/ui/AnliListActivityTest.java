@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class AnliListActivityTest {
         tap(detail, R.id.btn_otherAnli);
 
         AnliListActivity cases = next(detail, AnliListActivity.class);
-        assertEquals("bob的案例", shown(cases, R.id.tv_title));
+        assertEquals("bob的案例", text(cases, R.id.tv_title));
         assertEquals(asList("鲍勃的案"), titles(cases));
         tapRow(cases, 0);
         Intent intent = shadowOf(cases).getNextStartedActivity();

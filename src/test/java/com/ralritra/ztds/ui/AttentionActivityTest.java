@@ -11,10 +11,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
@@ -27,10 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,12 +70,7 @@ public class AttentionActivityTest {
         ListView lv = screen.findViewById(R.id.listView);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         TestSupport.idle();
-        // The drawer slides in over the frames that follow (computeScroll runs on each).
-        View drawer = screen.findViewById(R.id.dl_attention);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
+        TestSupport.frames(screen); // the drawer slides in over the frames that follow
     }
 
     /** A finger drag over the list: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
@@ -95,23 +85,8 @@ public class AttentionActivityTest {
         TestSupport.idle();
     }
 
-    private static String label(AttentionActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static int focusRows(String owner, String focus) {
-        List<AVObject> found = new ArrayList<>();
-        AVQuery<AVObject> query = new AVQuery<>("Focus");
-        query.whereEqualTo("owner", TestSupport.pointer("_User", owner));
-        query.whereEqualTo("focus", TestSupport.pointer("_User", focus));
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return found.size();
+        return TestSupport.find("Focus", "owner", TestSupport.pointer("_User", owner), "focus", TestSupport.pointer("_User", focus)).size();
     }
 
     @Test
@@ -141,13 +116,13 @@ public class AttentionActivityTest {
 
         tapRow(screen, 1);
         assertTrue(((DrawerLayout) screen.findViewById(R.id.dl_attention)).isDrawerOpen(GravityCompat.END));
-        assertEquals("carol", label(screen, R.id.tv_sliding_uname));
-        assertEquals("当前总分数 : 7", label(screen, R.id.tv_sliding_totalScore));
-        assertEquals("今日总分数 : 0", label(screen, R.id.tv_sliding_todayScore));
+        assertEquals("carol", text(screen, R.id.tv_sliding_uname));
+        assertEquals("当前总分数 : 7", text(screen, R.id.tv_sliding_totalScore));
+        assertEquals("今日总分数 : 0", text(screen, R.id.tv_sliding_todayScore));
         ViewGroup badges = screen.findViewById(R.id.fl_achievement);
         assertEquals("侦探大师", ((TextView) badges.getChildAt(0)).getText().toString());
         assertEquals("真题贡献者 * 2", ((TextView) badges.getChildAt(1)).getText().toString());
-        assertEquals("关注他(她)", label(screen, R.id.btn_guanzhu));
+        assertEquals("关注他(她)", text(screen, R.id.btn_guanzhu));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_otherAnli).getVisibility());
 
         click(screen, R.id.btn_otherAnli);
@@ -171,23 +146,23 @@ public class AttentionActivityTest {
         assertEquals("carol|bob", names(screen));
 
         tapRow(screen, 1);
-        assertEquals("取消关注", label(screen, R.id.btn_guanzhu));
+        assertEquals("取消关注", text(screen, R.id.btn_guanzhu));
         click(screen, R.id.btn_guanzhu);
         assertEquals(0, focusRows(me.getUserId(), bob));
-        assertEquals("关注他(她)", label(screen, R.id.btn_guanzhu));
+        assertEquals("关注他(她)", text(screen, R.id.btn_guanzhu));
         assertEquals("carol", names(screen));
 
         click(screen, R.id.ll_attentionMe);
         tapRow(screen, 0);
-        assertEquals("取消关注", label(screen, R.id.btn_guanzhu));
+        assertEquals("取消关注", text(screen, R.id.btn_guanzhu));
         click(screen, R.id.btn_guanzhu);
         assertEquals(0, focusRows(me.getUserId(), carol));
         assertEquals(1, focusRows(carol, me.getUserId()));
-        assertEquals("关注他(她)", label(screen, R.id.btn_guanzhu));
+        assertEquals("关注他(她)", text(screen, R.id.btn_guanzhu));
         assertEquals("carol", names(screen));
 
         click(screen, R.id.btn_guanzhu);
         assertEquals(1, focusRows(me.getUserId(), carol));
-        assertEquals("取消关注", label(screen, R.id.btn_guanzhu));
+        assertEquals("取消关注", text(screen, R.id.btn_guanzhu));
     }
 }

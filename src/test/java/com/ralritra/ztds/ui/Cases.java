@@ -1,33 +1,21 @@
 package com.ralritra.ztds.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +25,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +74,7 @@ final class Cases {
         ListView list = activity.findViewById(R.id.listView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            titles.add(text(list.getAdapter().getView(i, null, list), R.id.tv_qTitle));
+            titles.add(TestSupport.text(list.getAdapter().getView(i, null, list), R.id.tv_qTitle));
         }
         return titles;
     }
@@ -114,68 +101,21 @@ final class Cases {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Draws the screen frame by frame for a second, as the display does, so animations (a drawer) run. */
-    static void frames(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            root.draw(new Canvas(bitmap));
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String shown(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text);
-    }
-
     static AVObject comment(String userId, AVObject onCase, String content) {
         return TestSupport.save("comments", "content", content, "likeCount", 0, "user", TestSupport.pointer("_User", userId),
                 "Recommendeds", TestSupport.pointer("Recommendeds", onCase.getObjectId()));
     }
 
-    static List<AVObject> find(String className, Object... keysAndValues) {
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            query.whereEqualTo((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        List<AVObject> found = new ArrayList<>();
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return found;
-    }
-
     /** The fields (serverData) of the one stored row with the given keys and values. */
-    static JSONObject one(String className, Object... keysAndValues) throws Exception {
-        List<AVObject> found = find(className, keysAndValues);
+    static JSONObject one(String className, Object... keysAndValues) {
+        List<JSONObject> found = TestSupport.rows(className, keysAndValues);
         assertEquals(className + " rows", 1, found.size());
-        return new JSONObject(found.get(0).toString()).getJSONObject("serverData");
+        return found.get(0);
     }
 
     static String hoursAgo(double hours) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(System.currentTimeMillis() - (long) (hours * 3600 * 1000)));
-    }
-
-    /** Writes the stand-in's data file (' for ") and reloads the store, as the app does when it starts. */
-    static void serverData(String json) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "avoscloud/data.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.replace('\'', '"').getBytes(UTF_8));
-        AVOSCloud.initialize(app, "", "");
     }
 }

@@ -3,10 +3,7 @@ package com.ralritra.ztds.ui;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
@@ -19,29 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback, as the personal centre's feedback row opens it, on the stand-in store. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-
-    private static List<AVObject> feedback() {
-        List<AVObject> found = new ArrayList<>();
-        new AVQuery<AVObject>("APPFeedback").findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return found;
-    }
 
     @Test
     public void feedbackNeedsItsTextAndIsSavedWithTheVersionAndTheUser() {
@@ -53,13 +34,13 @@ public class FeedbackActivityTest {
         screen.findViewById(R.id.btn_submit).performClick();
         TestSupport.idle();
         assertEquals("请输入意见", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, feedback().size());
+        assertEquals(0, TestSupport.find("APPFeedback").size());
 
         ((EditText) screen.findViewById(R.id.et_content)).setText("希望加夜间模式");
         screen.findViewById(R.id.btn_submit).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.settle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<AVObject> rows = feedback();
+        List<AVObject> rows = TestSupport.find("APPFeedback");
         assertEquals(1, rows.size());
         String data = JSONUtils.getString(rows.get(0).toString(), "serverData", "");
         assertEquals("希望加夜间模式", JSONUtils.getString(data, "suggest", ""));

@@ -2,8 +2,6 @@ package com.ralritra.ztds.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
 import android.os.SystemClock;
@@ -18,11 +16,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.avos.avoscloud.AVInstallation;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
-import com.avos.avoscloud.AVException;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.db.DBHelper;
 import com.ralritra.ztds.db.MsgDBUtil;
@@ -42,22 +36,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.field;
+import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.frames;
 import static com.ralritra.ztds.TestSupport.login;
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.serverData;
+import static com.ralritra.ztds.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -332,7 +328,7 @@ public class MainActivityTest {
         follow.performClick();
         settle();
         assertEquals("关注他(她)", follow.getText().toString());
-        assertEquals(0, find("Focus", null, null).size());
+        assertEquals(0, find("Focus").size());
     }
 
     // ---- job 11: a private message, and the daily quota
@@ -348,13 +344,13 @@ public class MainActivityTest {
         dialog.findViewById(R.id.confirm_button).performClick(); // nothing typed
         settle();
         assertEquals("请输入私信内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, find("Message", null, null).size());
+        assertEquals(0, find("Message").size());
         assertTrue(dialog.isShowing());
 
         sendMessage(dialog, "你好");
         assertFalse(dialog.isShowing());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        List<AVObject> rows = find("Message", null, null);
+        List<AVObject> rows = find("Message");
         assertEquals(1, rows.size());
         assertEquals(Arrays.asList("你好", me.getUserId(), "alice", bob.getUserId(), "false"),
                 Arrays.asList(field(rows.get(0), "content"), field(rows.get(0), "fromUserId"),
@@ -366,7 +362,7 @@ public class MainActivityTest {
         a.findViewById(R.id.btn_sixin).performClick(); // the third of the day
         assertEquals("今日可发送私信次数已用完", ShadowToast.getTextOfLatestToast());
         assertEquals(second, ShadowDialog.getLatestDialog());
-        assertEquals(2, find("Message", null, null).size());
+        assertEquals(2, find("Message").size());
     }
 
     // ---- job 12: report a user
@@ -432,11 +428,6 @@ public class MainActivityTest {
         return a;
     }
 
-    /** Runs the posted callbacks and the frames and animations of the next 200 ms. */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private static ListView list(MainActivity a) {
         return a.findViewById(R.id.listView);
     }
@@ -461,12 +452,7 @@ public class MainActivityTest {
 
     private static void tapRow(MainActivity a, int position) {
         list(a).performItemClick(list(a).getAdapter().getView(position, null, list(a)), position, position);
-        // the drawer slides in as frames are drawn; the host draws none on its own
-        View window = a.getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            settle();
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        frames(a); // the drawer slides in as frames are drawn; the host draws none on its own
     }
 
     private static PopupWindow menu(MainActivity a, int entry) {
@@ -525,34 +511,6 @@ public class MainActivityTest {
         return f.format(TimeUtils.getDateBefore(new Date(), daysAgo));
     }
 
-    /** Writes the stand-in's data file and reloads the store, as a run is given server data. */
-    private static void serverData(String json) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avoscloud/data.json");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        AVOSCloud.initialize(RuntimeEnvironment.getApplication(), "YOUR_LEANCLOUD_APP_ID", "YOUR_LEANCLOUD_APP_KEY");
-    }
-
-    private static List<AVObject> find(String className, String key, Object value) {
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        if (key != null) query.whereEqualTo(key, value);
-        query.orderByDescending("createdAt");
-        List<AVObject> found = new ArrayList<>();
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        settle();
-        return found;
-    }
-
-    private static String field(AVObject object, String key) {
-        return JSONUtils.getString(JSONUtils.getString(object.toString(), "serverData", ""), key, "");
-    }
-
     private static void update(AVObject object, String key, Object value) {
         AVObject row = AVObject.createWithoutData(JSONUtils.getString(object.toString(), "className", ""), object.getObjectId());
         row.put(key, value);
@@ -560,8 +518,10 @@ public class MainActivityTest {
         settle();
     }
 
+    /** The newest check-in, as the board reads it (by createdAt). */
     private static AVObject lastSignIn(User me) {
-        return find("SignIn", "userId", me.getUserId()).get(0);
+        return Collections.max(find("SignIn", "userId", me.getUserId()),
+                Comparator.comparing(row -> JSONUtils.getString(row.toString(), "createdAt", "")));
     }
 
     private static String honor(User me) {

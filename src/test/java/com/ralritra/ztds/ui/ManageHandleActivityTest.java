@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.avos.avoscloud.AVOSCloud;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
@@ -17,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.rows;
 import static com.ralritra.ztds.ui.ManageSearchActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,12 +59,10 @@ public class ManageHandleActivityTest {
         TestSupport.save("comments", "content", "第一条", "user", user(bob));
         TestSupport.save("comments", "content", "第二条", "user", user(bob));
         // an older comment, given through the stand-in's data file
-        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avoscloud/data.json");
-        JSONObject store = json(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        JSONObject store = TestSupport.serverData();
         store.getJSONArray("comments").put(json("{\"content\":\"旧评论\",\"createdAt\":\"2020-01-02T03:04:05.000Z\","
                 + "\"user\":{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + bob + "\"}}"));
-        Files.write(data.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
-        AVOSCloud.initialize(RuntimeEnvironment.getApplication(), "", "");
+        TestSupport.serverData(store.toString());
 
         ManageSearchActivity search = search(2, "bob");
         tap(search.findViewById(R.id.lvResult), 0);

@@ -2,22 +2,15 @@ package com.ralritra.ztds.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.weight.EditDialog;
@@ -32,11 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.rows;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,18 +78,6 @@ public class ManageSearchActivityTest {
         TestSupport.idle();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String dialogText(int id) {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -109,21 +88,6 @@ public class ManageSearchActivityTest {
 
     static Object user(String id) {
         return TestSupport.pointer("_User", id);
-    }
-
-    /** The serverData of the rows of a class that match the key/value pairs, in stored order. */
-    static List<JSONObject> rows(String className, Object... keysAndValues) {
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) query.whereEqualTo((String) keysAndValues[i], keysAndValues[i + 1]);
-        List<JSONObject> result = new ArrayList<>();
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                for (AVObject o : list) result.add(json(o.toString()).optJSONObject("serverData"));
-            }
-        });
-        TestSupport.idle();
-        return result;
     }
 
     static JSONObject first(String className, Object... keysAndValues) {
@@ -150,10 +114,7 @@ public class ManageSearchActivityTest {
 
     /** Lets the drawer slide (it moves as the screen draws) and tells whether it ended open. */
     static boolean drawerOpened(Activity activity) {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        }
+        TestSupport.frames(activity);
         return ((DrawerLayout) activity.findViewById(R.id.drawer_ucenter)).isDrawerOpen(Gravity.END);
     }
 

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
@@ -22,6 +21,7 @@ import java.time.Duration;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +39,6 @@ public class MjxxListActivityTest {
                 shadowOf(frame).getNextStartedActivity()).setup().get();
         TestSupport.idle();
         return list;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static String rowTitle(ListView listView, int position) {
@@ -119,7 +115,7 @@ public class MjxxListActivityTest {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.hint_mjxx), text(dialog.getWindow().getDecorView(), R.id.content_text));
         dialog.findViewById(R.id.confirm_button).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.settle();
         assertFalse(dialog.isShowing());
     }
 }

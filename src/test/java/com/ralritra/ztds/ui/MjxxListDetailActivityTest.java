@@ -8,35 +8,26 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
 import com.ralritra.ztds.weight.EditDialog;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
-import static com.ralritra.ztds.ui.MjxxListActivityTest.text;
+import static com.ralritra.ztds.TestSupport.rows;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,32 +39,9 @@ public class MjxxListDetailActivityTest {
     private User bob, me;
     private AVObject article;
 
-    /** The serverData of the rows of a class whose keys equal the given values. */
-    static List<JSONObject> find(String className, Object... keysAndValues) {
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            query.whereEqualTo((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        List<JSONObject> rows = new ArrayList<>();
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                for (AVObject o : list) {
-                    try {
-                        rows.add(new JSONObject(o.toString()).getJSONObject("serverData"));
-                    } catch (JSONException ex) {
-                        throw new AssertionError(ex);
-                    }
-                }
-            }
-        });
-        TestSupport.idle();
-        return rows;
-    }
-
     private int rank(String className, User user) {
-        List<JSONObject> rows = find(className, "userId", user.getUserId());
-        return rows.isEmpty() ? 0 : rows.get(0).optInt("rankCount");
+        List<JSONObject> found = rows(className, "userId", user.getUserId());
+        return found.isEmpty() ? 0 : found.get(0).optInt("rankCount");
     }
 
     static AVObject user(User user) {
@@ -162,7 +130,7 @@ public class MjxxListDetailActivityTest {
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 
         send(detail, "学到了");
-        assertEquals(1, find("comments", "content", "学到了", "study", ref(article)).size());
+        assertEquals(1, rows("comments", "content", "学到了", "study", ref(article)).size());
         assertEquals("学到了", text(item(detail, 1), R.id.tv_comment));
         assertEquals("总分数 35", text(root(detail), R.id.tv_title));
         assertEquals(35, rank("Rank", me));
@@ -171,7 +139,7 @@ public class MjxxListDetailActivityTest {
         click(item(detail, 2), R.id.tv_reply);
         assertEquals("@bob", hint(detail));
         send(detail, "谢谢");
-        assertEquals(1, find("comments", "content", "<回复bob:>谢谢").size());
+        assertEquals(1, rows("comments", "content", "<回复bob:>谢谢").size());
         assertEquals("回复bob：谢谢", text(item(detail, 1), R.id.tv_comment));
         assertEquals(40, rank("Rank", me));
 
@@ -194,7 +162,7 @@ public class MjxxListDetailActivityTest {
 
         click(item(detail, 1), R.id.ll_zan);
         assertEquals("已经点过赞了", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, find("comments", "content", "我的看法").get(0).optInt("likeCount"));
+        assertEquals(3, rows("comments", "content", "我的看法").get(0).optInt("likeCount"));
         assertEquals(31, rank("Rank", me));
     }
 
@@ -202,18 +170,16 @@ public class MjxxListDetailActivityTest {
     public void olderArticleGivesNoPoints() throws Exception {
         seed(null);
         comment(me, "我的看法");
-        Path data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avoscloud/data.json").toPath();
-        JSONObject store = new JSONObject(Files.readString(data));
+        JSONObject store = TestSupport.serverData();
         store.getJSONArray("study").getJSONObject(0).put("createdAt", "2025-01-01T08:00:00.000Z");
-        Files.writeString(data, store.toString());
-        AVOSCloud.initialize(RuntimeEnvironment.getApplication(), "", "");
+        TestSupport.serverData(store.toString());
 
         MjxxListDetailActivity detail = openArticle();
         click(item(detail, 1), R.id.ll_zan);
         assertEquals("3", text(item(detail, 1), R.id.tv_zan));
         click(root(detail), R.id.tv_comment);
         send(detail, "旧文新评");
-        assertEquals(1, find("comments", "content", "旧文新评").size());
+        assertEquals(1, rows("comments", "content", "旧文新评").size());
         assertEquals("总分数 30", text(root(detail), R.id.tv_title));
         assertEquals(30, rank("Rank", me));
         assertEquals(0, rank("todayRank", me));
@@ -226,7 +192,7 @@ public class MjxxListDetailActivityTest {
         click(root(detail), R.id.ll_glzz);
         assertEquals("已鼓励", text(root(detail), R.id.tv_glzzword));
         click(root(detail), R.id.ll_glzz);
-        assertEquals(1, find("likes", "study", ref(article)).size());
+        assertEquals(1, rows("likes", "study", ref(article)).size());
 
         click(root(detail), R.id.ll_atzz);
         assertEquals("@bob", hint(detail));
@@ -236,7 +202,7 @@ public class MjxxListDetailActivityTest {
         ((EditText) dialog.findViewById(R.id.content_text)).setText("写得好");
         dialog.findViewById(R.id.confirm_button).performClick();
         TestSupport.idle();
-        JSONObject message = find("Message", "userId", bob.getUserId()).get(0);
+        JSONObject message = rows("Message", "userId", bob.getUserId()).get(0);
         assertEquals("写得好", message.optString("content"));
         assertEquals(me.getUserId(), message.optString("fromUserId"));
     }
@@ -254,10 +220,10 @@ public class MjxxListDetailActivityTest {
         assertEquals("关注他(她)", text(root, R.id.btn_guanzhu));
         click(root, R.id.btn_guanzhu);
         assertEquals("取消关注", text(root, R.id.btn_guanzhu));
-        assertEquals(1, find("Focus", "owner", user(me), "focus", user(bob)).size());
+        assertEquals(1, rows("Focus", "owner", user(me), "focus", user(bob)).size());
         click(root, R.id.btn_guanzhu);
         assertEquals("关注他(她)", text(root, R.id.btn_guanzhu));
-        assertEquals(0, find("Focus").size());
+        assertEquals(0, rows("Focus").size());
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_otherAnli).getVisibility());
         click(root, R.id.btn_otherAnli);
@@ -284,6 +250,6 @@ public class MjxxListDetailActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("指纹", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("image/*", send.getType());
-        assertEquals(1, find("HonorCode", "user", user(me)).size());
+        assertEquals(1, rows("HonorCode", "user", user(me)).size());
     }
 }

@@ -27,14 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import static android.os.Looper.getMainLooper;
-import static com.ralritra.ztds.ui.MjxxListActivityTest.text;
-import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.find;
+import static com.ralritra.ztds.TestSupport.rows;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.root;
 import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.user;
 import static org.junit.Assert.assertEquals;
@@ -99,20 +97,20 @@ public class MjxxPublishActivityTest {
         assertEquals("请填写大于50字的案例内容", ShadowToast.getTextOfLatestToast());
         tapPublish(publish, "指纹的知识", text);
         assertEquals("配图为必选内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, find("study").size());
+        assertEquals(0, rows("study").size());
 
         pickPicture(publish);
         tapPublish(publish, "指纹的知识", text);
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(publish.getString(R.string.hint_publish_study), text(dialog.getWindow().getDecorView(), R.id.content_text));
-        JSONObject post = find("study", "title", "指纹的知识").get(0);
+        JSONObject post = rows("study", "title", "指纹的知识").get(0);
         assertEquals(text, post.optString("text"));
         assertFalse(post.optBoolean("isPass"));
         assertEquals(me.getUserId(), post.optJSONObject("author").optString("objectId"));
         assertTrue(post.optJSONObject("img").optString("url").endsWith("pick.png"));
-        assertEquals(15, find("HonorCode").get(0).optInt("rankCount"));
+        assertEquals(15, rows("HonorCode").get(0).optInt("rankCount"));
         dialog.findViewById(R.id.confirm_button).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.settle();
         assertTrue(publish.isFinishing());
     }
 
@@ -128,6 +126,6 @@ public class MjxxPublishActivityTest {
         tapPublish(publish, "好人好事", "短文");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isFinishing());
-        assertEquals("file:///sdcard/power.html", find("Power", "title", "好人好事").get(0).optString("textUrl"));
+        assertEquals("file:///sdcard/power.html", rows("Power", "title", "好人好事").get(0).optString("textUrl"));
     }
 }

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.rows;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.ManageSearchActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
@@ -28,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,10 +102,6 @@ public class MsgListActivityTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static String rows(MsgListActivity inbox) {
         RecyclerView rv = inbox.findViewById(R.id.rv_msg);
         StringBuilder sb = new StringBuilder();
@@ -123,7 +117,7 @@ public class MsgListActivityTest {
 
     private static void tap(SweetAlertDialog dialog, int buttonId) {
         dialog.findViewById(buttonId).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestSupport.settle();
     }
 
     @Test
@@ -224,19 +218,5 @@ public class MsgListActivityTest {
         openBoard(null);
         header(R.id.tv_msg).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(board.get()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static List<AVObject> find(String className, String key, Object value) {
-        List<AVObject> found = new ArrayList<>();
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        query.whereEqualTo(key, value);
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return found;
     }
 }

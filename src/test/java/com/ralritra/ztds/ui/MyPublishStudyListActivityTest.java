@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralritra.ztds.ui.MjxxListActivityTest.text;
-import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.find;
+import static com.ralritra.ztds.TestSupport.rows;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.root;
 import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.user;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +71,7 @@ public class MyPublishStudyListActivityTest {
         MjxxPublishActivityTest.tapPublish(edit, "改过的标题", text);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-        JSONObject edited = find("study", "title", "改过的标题").get(0);
+        JSONObject edited = rows("study", "title", "改过的标题").get(0);
         assertEquals(text, edited.optString("text"));
         assertFalse(edited.optBoolean("isPass"));
         assertEquals(0, edited.optInt("likes"));
@@ -85,7 +85,7 @@ public class MyPublishStudyListActivityTest {
         delete.findViewById(R.id.btn_delete).performClick();
         TestSupport.idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, find("study", "title", "待审的").size());
-        assertEquals(2, find("study").size());
+        assertEquals(0, rows("study", "title", "待审的").size());
+        assertEquals(2, rows("study").size());
     }
 }

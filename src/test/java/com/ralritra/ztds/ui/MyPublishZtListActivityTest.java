@@ -13,8 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.ralritra.ztds.TestSupport.find;
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
@@ -44,7 +46,7 @@ public class MyPublishZtListActivityTest {
 
         tapRow(mine.get(), 0);
         ZhentiPublishActivity edit = next(mine.get(), ZhentiPublishActivity.class);
-        assertEquals("待审案" + ZhentiPublishActivityTest.TEXT, shown(edit, R.id.et_title) + shown(edit, R.id.et_question));
+        assertEquals("待审案" + ZhentiPublishActivityTest.TEXT, text(edit, R.id.et_title) + text(edit, R.id.et_question));
         ((EditText) edit.findViewById(R.id.et_title)).setText("待审案改");
         tap(edit, R.id.btn_publish);
         assertEquals("修改成功", getTextOfLatestToast());

@@ -15,15 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.constant.Constants;
@@ -33,7 +29,6 @@ import com.ralritra.ztds.util.ImageUtil;
 import com.ralritra.ztds.util.SharedPreferencesHelper;
 import com.ralritra.ztds.util.TimeUtils;
 import com.ralritra.ztds.util.UserManager;
-import com.ralritra.ztds.util.json.JSONUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.confirmDialog;
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.field;
+import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,44 +64,9 @@ public class OldVersionScreensTest {
         TestSupport.prepareFileProvider();
     }
 
-    private static List<AVObject> find(String className, String key, Object value) {
-        List<AVObject> found = new ArrayList<>();
-        AVQuery<AVObject> query = new AVQuery<>(className);
-        query.whereEqualTo(key, value);
-        query.findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                found.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return found;
-    }
-
-    private static String field(AVObject object, String key) {
-        return JSONUtils.getString(JSONUtils.getString(object.toString(), "serverData", ""), key, "");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void tap(View view) {
         view.performClick();
         TestSupport.idle();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString();
-    }
-
-    /** Lets a drawer finish sliding: the slide runs in the draw pass, which Robolectric skips. */
-    private static DrawerLayout settle(DrawerLayout drawer) {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            drawer.computeScroll();
-        }
-        return drawer;
     }
 
     // ---- QuestionDetailActivity ----
@@ -251,7 +213,8 @@ public class OldVersionScreensTest {
         seedCase();
         QuestionDetailActivity detail = openDetail(Constants.ZHENTI, caseId);
         tap(row(detail, 0).findViewById(R.id.civ_userhead));
-        DrawerLayout drawer = settle(detail.findViewById(R.id.dl_attention));
+        TestSupport.frames(detail);
+        DrawerLayout drawer = detail.findViewById(R.id.dl_attention);
         View window = detail.getWindow().getDecorView();
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         assertEquals("bob", text(window, R.id.tv_sliding_uname));
@@ -336,7 +299,8 @@ public class OldVersionScreensTest {
         assertEquals("当前总分数 : 12", text(window, R.id.tv_score));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_myAnli).getVisibility());
         tap(menu.findViewById(R.id.rl_uhead));
-        assertTrue(settle(menu.findViewById(R.id.drawer_ucenter)).isDrawerOpen(Gravity.END));
+        TestSupport.frames(menu);
+        assertTrue(((DrawerLayout) menu.findViewById(R.id.drawer_ucenter)).isDrawerOpen(Gravity.END));
         assertEquals("ann", text(window, R.id.tv_sliding_uname));
         assertEquals("当前总分数 : 12", text(window, R.id.tv_sliding_totalScore));
         assertEquals("今日总分数 : 0", text(window, R.id.tv_sliding_todayScore));
@@ -398,11 +362,6 @@ public class OldVersionScreensTest {
         QuestionBankActivity bank = Robolectric.buildActivity(QuestionBankActivity.class).setup().get();
         TestSupport.idle();
         return bank;
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test

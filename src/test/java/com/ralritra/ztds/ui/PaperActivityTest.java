@@ -13,11 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.qq.e.ads.banner.BannerView;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
@@ -42,13 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.confirmDialog;
+import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.settle;
+import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -117,17 +116,8 @@ public class PaperActivityTest {
         return paper;
     }
 
-    /** Lets the posted work and the next frame run. */
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private static ViewPager pager(Activity a) {
         return a.findViewById(R.id.vp_paper);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The question list of the page on screen. */
@@ -174,18 +164,6 @@ public class PaperActivityTest {
         return null;
     }
 
-    private static List<AVObject> cloud(String className) {
-        List<AVObject> rows = new ArrayList<>();
-        new AVQuery<AVObject>(className).findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                rows.addAll(list);
-            }
-        });
-        TestSupport.idle();
-        return rows;
-    }
-
     private static int cellBackground(GridView grid, int i) {
         return shadowOf(grid.getChildAt(i).findViewById(R.id.tv_option).getBackground()).getCreatedFromResId();
     }
@@ -196,11 +174,6 @@ public class PaperActivityTest {
 
     private static String doneDay() {
         return SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).getString(Constants.ISDOJISHI, "");
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        settle();
     }
 
     /** Opens the day's paper from the 案例 tab, answers the first questions with the given options. */
@@ -255,8 +228,8 @@ public class PaperActivityTest {
         sheet.findViewById(R.id.btn_submit).performClick();
         TestSupport.idle();
         assertEquals("增加30积分", ShadowToast.getTextOfLatestToast());
-        assertEquals(130, cloud("Rank").get(0).getInt("rankCount"));
-        assertEquals(30, cloud("todayRank").get(0).getInt("rankCount"));
+        assertEquals(130, find("Rank").get(0).getInt("rankCount"));
+        assertEquals(30, find("todayRank").get(0).getInt("rankCount"));
         assertEquals("A", row("jishi_list", "计时题3").getUserAnswer());
         assertNull(row("jishi_list", "计时题2").getUserAnswer());
         assertEquals(todayMidnight(), doneDay());
@@ -270,14 +243,14 @@ public class PaperActivityTest {
         paper.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定放弃这次答题吗?", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-        confirm();
+        confirmDialog();
 
         assertTrue(paper.isFinishing());
         assertEquals("C", row("jishi_list", "计时题6").getUserAnswer());
         assertEquals(5, PaperDBUtil.getDataList(new DBHelper(paper).getDatabase(), "jishi_list",
                 new String[]{}, new String[]{}).size());
         assertEquals(todayMidnight(), doneDay());
-        assertEquals(100, cloud("Rank").get(0).getInt("rankCount"));
+        assertEquals(100, find("Rank").get(0).getInt("rankCount"));
     }
 
     @Test
@@ -305,7 +278,7 @@ public class PaperActivityTest {
         settle();
         assertEquals("计时答题模块每天只可以做一次！是否去查看答案？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
-        confirm();
+        confirmDialog();
         Intent review = shadowOf(host).getNextStartedActivity();
         assertEquals("jiShiJieXi", review.getStringExtra("paperType"));
         PaperActivity paper = open(review);
@@ -326,7 +299,7 @@ public class PaperActivityTest {
         sheet.findViewById(R.id.btn_submit).performClick();
         assertTrue(sheet.isFinishing());
         TestSupport.idle();
-        assertEquals(105, cloud("Rank").get(0).getInt("rankCount"));
+        assertEquals(105, find("Rank").get(0).getInt("rankCount"));
     }
 
     @Test
@@ -427,7 +400,7 @@ public class PaperActivityTest {
 
         picture.performClick();
         Intent big = shadowOf(paper).getNextStartedActivity();
-        String url = cloud("Exercises").get(0).getAVFile("img").getUrl();
+        String url = find("Exercises").get(0).getAVFile("img").getUrl();
         assertEquals(url, big.getStringExtra("imgUrl"));
         BigImageActivity screen = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
         assertNotNull(screen.findViewById(R.id.iv_big));

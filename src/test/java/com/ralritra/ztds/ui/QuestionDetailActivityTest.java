@@ -23,8 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.frames;
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.serverData;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,12 +82,12 @@ public class QuestionDetailActivityTest {
         assertNull(shadowOf(fresh).getNextStartedActivity());
 
         QuestionDetailActivity_RecView detail = openCase(1);
-        assertEquals("总分数 20", shown(detail, R.id.tv_title));
+        assertEquals("总分数 20", text(detail, R.id.tv_title));
         assertEquals("旧案", text(detailRow(detail, 0), R.id.tv_qTitle));
         assertEquals("bob", text(detailRow(detail, 1), R.id.tv_uname));
         assertEquals("是管家", text(detailRow(detail, 1), R.id.tv_comment));
         tap(detailRow(detail, 0).findViewById(R.id.tv_answer));
-        assertEquals("凶手是管家", shown(next(detail, AnswerDetailActivity.class), R.id.tv_analysis));
+        assertEquals("凶手是管家", text(next(detail, AnswerDetailActivity.class), R.id.tv_analysis));
         tap(detailRow(detail, 0).findViewById(R.id.iv1));
         assertEquals("file:///sdcard/a.png", next(detail, BigImageActivity.class).getIntent().getStringExtra("imgUrl"));
     }
@@ -104,7 +109,7 @@ public class QuestionDetailActivityTest {
         assertEquals(3, find("comments", "user", pointer("_User", me)).size());
         assertEquals(30, one("Rank", "userId", me).getInt("rankCount"));
         assertEquals(10, one("todayRank", "userId", me).getInt("rankCount"));
-        assertEquals("总分数 25", shown(detail, R.id.tv_title));
+        assertEquals("总分数 25", text(detail, R.id.tv_title));
     }
 
     @Test
@@ -139,12 +144,12 @@ public class QuestionDetailActivityTest {
         tap(detailRow(detail, 2).findViewById(R.id.civ_userhead));
         frames(detail);
         assertTrue(((DrawerLayout) detail.findViewById(R.id.dl_attention)).isDrawerOpen(Gravity.END));
-        assertEquals("bob", shown(detail, R.id.tv_sliding_uname));
+        assertEquals("bob", text(detail, R.id.tv_sliding_uname));
         tap(detail, R.id.btn_guanzhu);
-        assertEquals("取消关注", shown(detail, R.id.btn_guanzhu));
+        assertEquals("取消关注", text(detail, R.id.btn_guanzhu));
         one("Focus", "owner", pointer("_User", me), "focus", pointer("_User", bob));
         tap(detail, R.id.btn_guanzhu);
-        assertEquals("关注他(她)", shown(detail, R.id.btn_guanzhu));
+        assertEquals("关注他(她)", text(detail, R.id.btn_guanzhu));
         assertEquals(0, find("Focus").size());
         tap(detail, R.id.btn_sixin);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,12 +168,12 @@ public class QuestionDetailActivityTest {
         QuestionDetailActivity_RecView detail = commentedCase();
         tap(detail, R.id.ll_glzz);
         tap(detail, R.id.ll_glzz);
-        assertEquals("已鼓励", shown(detail, R.id.tv_glzzword));
+        assertEquals("已鼓励", text(detail, R.id.tv_glzzword));
         assertTrue(one("likes", "user", pointer("_User", me)).has("case"));
-        assertEquals("已鼓励", shown(openCase(0), R.id.tv_glzzword));
+        assertEquals("已鼓励", text(openCase(0), R.id.tv_glzzword));
 
         tap(detail, R.id.ll_ckzz);
-        assertEquals("bob", shown(detail, R.id.tv_sliding_uname));
+        assertEquals("bob", text(detail, R.id.tv_sliding_uname));
         tap(detail, R.id.ll_atzz);
         assertEquals("@bob", hint(detail));
         send(detail, "请问");

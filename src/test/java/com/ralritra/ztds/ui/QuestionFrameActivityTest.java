@@ -5,13 +5,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.GetCallback;
@@ -32,11 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -46,10 +40,8 @@ import java.util.TimeZone;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import static android.os.Looper.getMainLooper;
 import static com.ralritra.ztds.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The tab hub as MainActivity opens it: switching tabs, the 案例, 名家学习 and 侦探圈 tabs. */
@@ -86,10 +78,6 @@ public class QuestionFrameActivityTest {
         return intent;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The text each row of the list shows in view id. */
     static List<String> rows(ListView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -110,10 +98,6 @@ public class QuestionFrameActivityTest {
         });
         idle();
         return row[0];
-    }
-
-    static String dialogText() {
-        return text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.content_text);
     }
 
     static int iconColor(QuestionFrameActivity hub, int id) {
@@ -203,7 +187,7 @@ public class QuestionFrameActivityTest {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("计时答题模块每天只可以做一次！是否去查看答案？", dialogText());
         click(dialog.findViewById(R.id.confirm_button));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
         assertFalse(dialog.isShowing());
         assertEquals("jiShiJieXi", started(hub, PaperActivity.class).getStringExtra("paperType"));
 
@@ -239,12 +223,8 @@ public class QuestionFrameActivityTest {
         // a hot case of eleven days ago comes as server data, through the stand-in's data file
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-        File data = new File(getApplication().getFilesDir(), "avoscloud/data.json");
-        data.getParentFile().mkdirs();
-        Files.write(data.toPath(), ("{'Recommendeds': [{'title': '旧案', 'isHot': true, 'isPass': true, 'checkNumber': 500, "
-                + "'createdAt': '" + iso.format(TimeUtils.getDate(11 * 86400000L)) + "'}]}").replace('\'', '"')
-                .getBytes(StandardCharsets.UTF_8));
-        AVOSCloud.initialize(getApplication(), "", "");
+        serverData("{'Recommendeds': [{'title': '旧案', 'isHot': true, 'isPass': true, 'checkNumber': 500, "
+                + "'createdAt': '" + iso.format(TimeUtils.getDate(11 * 86400000L)) + "'}]}");
         login("alice");
         save("Recommendeds", "title", "热一", "isHot", true, "isPass", true, "checkNumber", 1);
         save("Recommendeds", "title", "热五", "isHot", true, "isPass", true, "checkNumber", 5);

@@ -5,16 +5,12 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
 import com.ralritra.ztds.util.CommonUtil;
 import com.ralritra.ztds.util.UserManager;
-import com.ralritra.ztds.util.json.JSONUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.confirmDialog;
+import static com.ralritra.ztds.TestSupport.field;
+import static com.ralritra.ztds.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,29 +74,6 @@ public class RegisterActivityTest {
         return ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
     }
 
-    /** Taps the latest dialog's confirm button and lets its close animation and the cloud callbacks run. */
-    private static void confirm() {
-        dialog().findViewById(R.id.confirm_button).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        TestSupport.idle();
-    }
-
-    private static List<String> rows(String className, String key, Object value) {
-        List<String> rows = new ArrayList<>();
-        new AVQuery<>(className).whereEqualTo(key, value).findInBackground(new FindCallback<AVObject>() {
-            @Override
-            public void done(List<AVObject> list, AVException e) {
-                for (AVObject o : list) rows.add(o.toString());
-            }
-        });
-        TestSupport.idle();
-        return rows;
-    }
-
-    private static String field(String row, String key) {
-        return JSONUtils.getString(JSONUtils.getString(row, "serverData", ""), key, "");
-    }
-
     private static String deviceNo() {
         return CommonUtil.getDeviceNo(RuntimeEnvironment.getApplication());
     }
@@ -112,17 +85,17 @@ public class RegisterActivityTest {
         fill(register, "amy@example.com", "amy", "pw123");
         assertEquals("协议", ((TextView) dialog().findViewById(R.id.title_text)).getText().toString());
         assertEquals(register.getString(R.string.agreement), content(dialog()));
-        confirm();
+        confirmDialog();
 
-        List<String> users = rows("_User", "username", "amy");
+        List<AVObject> users = find("_User", "username", "amy");
         assertEquals(1, users.size());
         assertEquals("amy@example.com", field(users.get(0), "email"));
-        String userId = JSONUtils.getString(users.get(0), "objectId", "");
-        List<String> ranks = rows("Rank", "userId", userId);
+        String userId = users.get(0).getObjectId();
+        List<AVObject> ranks = find("Rank", "userId", userId);
         assertEquals(1, ranks.size());
         assertEquals("amy", field(ranks.get(0), "userName"));
         assertEquals("0", field(ranks.get(0), "rankCount"));
-        assertEquals("1", field(rows("DeviceInfo", "deviceNo", deviceNo()).get(0), "registerCount"));
+        assertEquals("1", field(find("DeviceInfo", "deviceNo", deviceNo()).get(0), "registerCount"));
 
         User user = UserManager.getUserManager(register).getUser();
         assertEquals(userId, user.getUserId());
@@ -142,7 +115,7 @@ public class RegisterActivityTest {
         fill(register, "amy@example.com", "amy", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(rows("_User", "username", "amy").isEmpty());
+        assertTrue(find("_User", "username", "amy").isEmpty());
     }
 
     @Test
@@ -151,11 +124,11 @@ public class RegisterActivityTest {
         RegisterActivity register = openRegister();
         assertNull(ShadowDialog.getLatestDialog());
         fill(register, "amy@example.com", "amy", "pw123");
-        confirm();
-        List<String> devices = rows("DeviceInfo", "deviceNo", deviceNo());
+        confirmDialog();
+        List<AVObject> devices = find("DeviceInfo", "deviceNo", deviceNo());
         assertEquals(1, devices.size());
         assertEquals("2", field(devices.get(0), "registerCount"));
-        assertEquals(1, rows("_User", "username", "amy").size());
+        assertEquals(1, find("_User", "username", "amy").size());
     }
 
     @Test
@@ -166,10 +139,10 @@ public class RegisterActivityTest {
         assertEquals("每个手机只可以注册3个账号", content(limit));
         // tapped past the warning, the agreement's "同意" refuses too
         fill(register, "amy@example.com", "amy", "pw123");
-        confirm();
+        confirmDialog();
         assertEquals("每个手机只可以注册3个账号", ShadowToast.getTextOfLatestToast());
-        assertTrue(rows("_User", "username", "amy").isEmpty());
-        assertEquals("3", field(rows("DeviceInfo", "deviceNo", deviceNo()).get(0), "registerCount"));
+        assertTrue(find("_User", "username", "amy").isEmpty());
+        assertEquals("3", field(find("DeviceInfo", "deviceNo", deviceNo()).get(0), "registerCount"));
         // the warning's only button leaves the screen
         limit.findViewById(R.id.confirm_button).performClick();
         assertTrue(register.isFinishing());
@@ -180,10 +153,10 @@ public class RegisterActivityTest {
         TestSupport.save("_User", "username", "amy", "email", "old@example.com");
         RegisterActivity register = openRegister();
         fill(register, "amy@example.com", "amy", "pw123");
-        confirm();
+        confirmDialog();
         assertEquals("用户名已被占用", content(dialog()));
-        assertEquals(1, rows("_User", "username", "amy").size());
-        assertTrue(rows("Rank", "userName", "amy").isEmpty());
+        assertEquals(1, find("_User", "username", "amy").size());
+        assertTrue(find("Rank", "userName", "amy").isEmpty());
         assertNull(UserManager.getUserManager(register).getUser());
         assertFalse(register.isFinishing());
     }

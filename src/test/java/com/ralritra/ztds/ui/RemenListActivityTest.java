@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ralritra.ztds.TestSupport.dialogText;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +41,7 @@ public class RemenListActivityTest {
         QuestionFrameActivity hub = hub();
         tap(hub, R.id.ll_remen);
         RemenListActivity list = next(hub, RemenListActivity.class);
-        assertEquals("热门案例", shown(list, R.id.tv_title));
+        assertEquals("热门案例", text(list, R.id.tv_title));
         assertEquals("热门" + max, titles(list).get(0));
         assertEquals(10, titles(list).size());
         pull(list, -300);
@@ -53,13 +55,13 @@ public class RemenListActivityTest {
         assertEquals(Constants.REMEN, intent.getStringExtra("questionType"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_toolbar).getVisibility());
         tap(detailRow(detail, 0).findViewById(R.id.tv_answer));
-        assertEquals("解析" + (max - 6), shown(next(detail, AnswerDetailActivity.class), R.id.tv_analysis));
+        assertEquals("解析" + (max - 6), text(next(detail, AnswerDetailActivity.class), R.id.tv_analysis));
         tap(list, R.id.tv_right);
         assertEquals(list.getString(R.string.hint_remen), dialogText());
 
         tap(hub, R.id.ll_tuxing);
         list = next(hub, RemenListActivity.class);
-        assertEquals("图形案例", shown(list, R.id.tv_title));
+        assertEquals("图形案例", text(list, R.id.tv_title));
         assertEquals(asList("图形" + graphic), titles(list));
         tap(list, R.id.tv_right);
         assertEquals(list.getString(R.string.hint_tuxing), dialogText());

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ralritra.ztds.TestSupport.dialogText;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +85,7 @@ public class ZhentiListActivityTest {
         tap(list, R.id.tv_all);
         assertEquals(asList("优质案", "普通案", "热门案", "系列案"), titles(list));
         tap(list, R.id.tv_comment);
-        assertEquals("按热度", shown(list, R.id.tv_comment));
+        assertEquals("按热度", text(list, R.id.tv_comment));
         assertEquals(asList("热门案", "系列案", "优质案", "普通案"), titles(list));
 
         for (AVObject commented : asList(series, hot, series)) {

@@ -31,8 +31,11 @@ import java.nio.file.Files;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.find;
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
+import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.*;
@@ -77,7 +80,7 @@ public class ZhentiPublishActivityTest {
 
         tap(screen, R.id.tv_xlal);
         tap(screen, R.id.tv_noYouzhi);
-        assertEquals("申请优质", shown(screen, R.id.tv_noYouzhi));
+        assertEquals("申请优质", text(screen, R.id.tv_noYouzhi));
         publish(screen, "密室案", TEXT, ANSWER);
         assertEquals("上传成功，等待审核", dialogText());
         JSONObject row = one("Recommendeds", "title", "密室案");
