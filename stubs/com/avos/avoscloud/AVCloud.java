@@ -1,9 +1,5 @@
 package com.avos.avoscloud;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import java.util.Map;
 
 /** Stand-in for the LeanCloud Android SDK (com.avos.avoscloud): the cloud functions the app calls. */
@@ -16,14 +12,10 @@ public class AVCloud {
     @SuppressWarnings("unchecked")
     public static <T> void callFunctionInBackground(String name, Map<String, ?> params, FunctionCallback<T> callback) {
         Object result = null;
-        AVException e = null;
-        NetworkInfo network = ((ConnectivityManager) AVOSCloud.applicationContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            e = new AVException(100, "网络连接失败");
-        } else if ("getAnswerTime".equals(name)) {
+        AVException e = AVOSCloud.offline();
+        if (e == null && "getAnswerTime".equals(name)) {
             result = System.currentTimeMillis();
-        } else if (!"pushAllDevice".equals(name)) {
+        } else if (e == null && !"pushAllDevice".equals(name)) {
             e = new AVException(1, "云函数不存在：" + name);
         }
         T r = (T) result;

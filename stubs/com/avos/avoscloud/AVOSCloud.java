@@ -1,6 +1,8 @@
 package com.avos.avoscloud;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /** Stand-in for the LeanCloud Android SDK (com.avos.avoscloud): set-up; initialize loads the {@link LocalStore} data file. */
 public class AVOSCloud {
@@ -14,5 +16,12 @@ public class AVOSCloud {
     }
 
     public static void setDebugLogEnabled(boolean enable) {
+    }
+
+    /** A call to the server fails with no network connection, as the SDK's does: that error, else null. */
+    static AVException offline() {
+        NetworkInfo network = ((ConnectivityManager) applicationContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network == null || !network.isConnected() ? new AVException(100, "网络连接失败") : null;
     }
 }

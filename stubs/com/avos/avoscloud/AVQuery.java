@@ -101,11 +101,14 @@ public class AVQuery<T extends AVObject> {
 
     @SuppressWarnings("unchecked")
     public void findInBackground(FindCallback<T> callback) {
-        List<T> list = new ArrayList<>();
-        for (JSONObject json : LocalStore.find(this)) {
-            list.add((T) new AVObject(json));
+        AVException e = AVOSCloud.offline();
+        List<T> list = e != null ? null : new ArrayList<>();
+        if (e == null) {
+            for (JSONObject json : LocalStore.find(this)) {
+                list.add((T) new AVObject(json));
+            }
         }
-        LocalStore.post(() -> callback.done(list, null));
+        LocalStore.post(() -> callback.done(list, e));
     }
 
     @SuppressWarnings("unchecked")
