@@ -1,7 +1,5 @@
 package com.ralritra.ztds;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZtdsApplicationTest {
@@ -43,8 +40,7 @@ public class ZtdsApplicationTest {
 
     @Test
     public void startWithoutNetworkLeavesServerTimeUnset() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.online(false);
         app.onCreate();
         TestSupport.idle();
         assertNotNull(ZtdsApplication.tf);

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.field;
 import static com.ralritra.ztds.TestSupport.find;
 import static com.ralritra.ztds.TestSupport.frames;
@@ -141,10 +142,12 @@ public class MainActivityTest {
         assertEquals("今日积分榜 100", header(a, R.id.tv_rankName));
         assertEquals(Arrays.asList("carol 分数：8 #FFC107", "bob 分数：3 #C0C0C0"), Arrays.asList(row(a, 1), row(a, 2)));
 
-        // the in-process store never fails a query, so the fail view is reached here by its tap only
         save("todayRank", "userId", "u3", "name", "dave", "rankCount", 20, "dateStr", day(0));
+        online(false);
+        pullDown(a.findViewById(R.id.refresh_layout));
         View fail = a.findViewById(R.id.view_load_fail);
-        fail.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        online(true);
         fail.performClick();
         settle();
         assertEquals(View.GONE, fail.getVisibility());

@@ -21,6 +21,7 @@ import java.time.Duration;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +93,10 @@ public class MjxxListActivityTest {
         assertEquals(10, listView.getAdapter().getCount());
         assertEquals("新文章", rowTitle(listView, 0));
         article(me, "再一篇", true, null);
+        online(false);
+        drag(listView, 0, 200);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.view_load_fail).getVisibility());
+        online(true);
         root.findViewById(R.id.view_load_fail).performClick();
         TestSupport.idle();
         assertEquals("再一篇", rowTitle(listView, 0));

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.dialogText;
 import static com.ralritra.ztds.TestSupport.save;
 import static com.ralritra.ztds.TestSupport.text;
@@ -49,6 +50,10 @@ public class ZhentiListActivityTest {
         pull(list, 300);
         assertEquals("新案", titles(list).get(0));
         save("Recommendeds", "title", "又一案", "isPass", true);
+        online(false);
+        pull(list, 300);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.view_load_fail).getVisibility());
+        online(true);
         tap(list, R.id.view_load_fail);
         assertEquals("又一案", titles(list).get(0));
 
