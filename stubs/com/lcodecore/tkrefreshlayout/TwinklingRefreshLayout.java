@@ -53,12 +53,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** 开始刷新，效果和手动下拉一样 (posted, as the real view starts it after layout). */
+    /**
+     * 开始刷新，效果和手动下拉一样 (posted, as the real view starts it after layout); a refresh already
+     * under way is not started again.
+     */
     public void startRefresh() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            refreshing = true;
-            listener.onRefresh(this);
-        });
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onRefresh(this));
     }
 
     public void finishRefreshing() {

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +87,16 @@ public final class TestSupport {
             root.draw(new Canvas(bitmap));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /** The title bar's title stands whole between the back control and the right-hand buttons. */
+    public static void assertTitleClear(Activity activity) {
+        settle();
+        TextView title = activity.findViewById(R.id.tv_title);
+        View buttons = (View) activity.findViewById(R.id.tv_right2).getParent();
+        assertTrue(title.getLeft() >= activity.findViewById(R.id.iv_back).getRight());
+        assertTrue(title.getRight() + " > " + buttons.getLeft(), title.getRight() <= buttons.getLeft());
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
     }
 
     /** The text of a TextView under {@code root}. */

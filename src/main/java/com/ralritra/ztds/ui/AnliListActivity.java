@@ -14,6 +14,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.FindCallback;
+import com.avos.avoscloud.GetCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.adapter.RemenListAdapter;
 import com.ralritra.ztds.constant.Constants;
@@ -116,6 +117,8 @@ public class AnliListActivity extends Activity implements View.OnClickListener {
         //跳转问题详情页面
         listView.setOnItemClickListener((parent, view, position, id) -> {
             RemenListEntity rmEntity = rmList.get(position);
+            //点击数加1
+            getCheckNum(rmEntity.getObjectId(), rmEntity);
             Intent intent = new Intent(instance, QuestionDetailActivity_RecView.class);
             intent.putExtra("questionId", rmEntity.getObjectId());
             intent.putExtra("questionType", Constants.ZHENTI);
@@ -173,6 +176,27 @@ public class AnliListActivity extends Activity implements View.OnClickListener {
                 } else {
                     viewLoadFail.setVisibility(View.VISIBLE);
                     e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 浏览量加1
+     */
+    private void getCheckNum(final String objectId, final RemenListEntity rmEntity) {
+        new AVQuery<>("Recommendeds").getInBackground(objectId, new GetCallback<AVObject>() {
+            @Override
+            public void done(AVObject avObject, AVException e) {
+                if (e == null) {
+                    AVObject quetion = AVObject.createWithoutData("Recommendeds", objectId);
+                    quetion.put("checkNumber", avObject.getInt("checkNumber") + 1);
+                    quetion.saveInBackground();
+
+                    rmEntity.setCheckNumber(String.valueOf(avObject.getInt("checkNumber") + 1));
+                    rmListAdapter.notifyDataSetChanged();
+                } else {
+                    KLog.e("======" + e.getMessage());
                 }
             }
         });

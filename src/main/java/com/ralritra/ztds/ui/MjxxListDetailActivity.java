@@ -420,6 +420,9 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
                             KLog.e(object.toString());
                             String data = JSONUtils.getString(object.toString(), "serverData", "");
                             String userName = JSONUtils.getString(data, "username", "");
+                            // @作者：回复对象为作者
+                            replyUid = authorId;
+                            replyUname = userName;
                             showCommentLayout(userName);
                         } else {
                             KLog.e(e.getLocalizedMessage());

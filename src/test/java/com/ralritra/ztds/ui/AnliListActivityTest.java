@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnliListActivityTest {
 
     @Test
-    public void theDrawersCasesButtonListsThatUsersPassedCasesAndATapOpensOne() {
+    public void theDrawersCasesButtonListsThatUsersPassedCasesAndATapOpensOneCountingAView() throws Exception {
         String bob = save("_User", "username", "bob").getObjectId();
         save("Achievement", "userId", bob, "content", "真题贡献者", "count", 1);
         TestSupport.login("alice");
@@ -41,7 +41,9 @@ public class AnliListActivityTest {
         AnliListActivity cases = next(detail, AnliListActivity.class);
         assertEquals("bob的案例", text(cases, R.id.tv_title));
         assertEquals(asList("鲍勃的案"), titles(cases));
+        assertEquals(1, one("Recommendeds", "title", "鲍勃的案").getInt("checkNumber"));
         tapRow(cases, 0);
+        assertEquals(2, one("Recommendeds", "title", "鲍勃的案").getInt("checkNumber"));
         Intent intent = shadowOf(cases).getNextStartedActivity();
         assertEquals(QuestionDetailActivity_RecView.class.getName(), intent.getComponent().getClassName());
         assertEquals(bobs.getObjectId(), intent.getStringExtra("questionId"));

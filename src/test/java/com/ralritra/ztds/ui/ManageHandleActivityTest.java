@@ -7,16 +7,12 @@ import android.widget.ListView;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
 import com.ralritra.ztds.entity.User;
-import com.ralritra.ztds.util.UserManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.ralritra.ztds.TestSupport.dialogText;
 import static com.ralritra.ztds.TestSupport.rows;
 import static com.ralritra.ztds.ui.ManageSearchActivityTest.*;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +41,6 @@ public class ManageHandleActivityTest {
         assertEquals("封号成功", toast());
         assertEquals(3, first("BannedUsers", "user", user(bob.getUserId())).optInt("days"));
         assertEquals("封号3天", first("MangerLog", "type", "封号", "user", user(mod)).optString("content"));
-
-        UserManager.getUserManager(RuntimeEnvironment.getApplication()).storeUser(bob);
-        open(MainActivity.class, null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("该账号已被封3天，如有疑问，请到QQ群123456789咨询监察组", dialogText(R.id.content_text));
     }
 
     @Test

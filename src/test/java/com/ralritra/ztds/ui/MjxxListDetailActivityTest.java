@@ -196,6 +196,8 @@ public class MjxxListDetailActivityTest {
 
         click(root(detail), R.id.ll_atzz);
         assertEquals("@bob", hint(detail));
+        send(detail, "说得对");
+        assertEquals(1, rows("comments", "content", "<回复bob:>说得对").size());
 
         click(root(detail), R.id.ll_xxzz);
         EditDialog dialog = (EditDialog) ShadowDialog.getLatestDialog();

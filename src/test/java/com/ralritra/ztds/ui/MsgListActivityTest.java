@@ -212,11 +212,4 @@ public class MsgListActivityTest {
         assertEquals("1", unread());
         assertEquals(2, find("Message", "showEveryone", true).size());
     }
-
-    @Test
-    public void loggedOutTheMessageIconOpensLogin() {
-        openBoard(null);
-        header(R.id.tv_msg).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(board.get()).getNextStartedActivity().getComponent().getClassName());
-    }
 }

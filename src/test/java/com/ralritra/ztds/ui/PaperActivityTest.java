@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,6 +334,16 @@ public class PaperActivityTest {
         assertEquals("练习题3", question(paper));
         assertEquals(4, PaperDBUtil.getDataList(new DBHelper(paper).getDatabase(), "exercise_list",
                 new String[]{}, new String[]{}).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleStaysClearOfTheButtonsOnANarrowScreen() {
+        seedExercise(1, "A");
+        TestSupport.assertTitleClear(enter(R.id.ll_frame2, 1, R.id.ll_lxt));
+        seedTimeQuestions();
+        TestSupport.assertTitleClear(enter(R.id.ll_frame1, 0, R.id.ll_jishi));
     }
 
     @Test

@@ -213,6 +213,7 @@ public class QuestionFrameActivitySettingTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("福尔摩斯", text(centre, R.id.tv_uname));
         assertTrue(fetch("_User", me.getUserId()).toString().contains("\"username\":\"福尔摩斯\""));
+        assertEquals("福尔摩斯", UserManager.getUserManager(getApplication()).getUser().getUserName());
     }
 
     @Test

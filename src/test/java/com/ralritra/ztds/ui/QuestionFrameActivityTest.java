@@ -245,7 +245,9 @@ public class QuestionFrameActivityTest {
         assertEquals(Constants.ZHENTI, intent.getStringExtra("questionType"));
 
         click(ztq.findViewById(R.id.ll_hot));
-        started(hub, ZhentiListActivity.class);
+        ZhentiHotListActivity hotList = Robolectric.buildActivity(ZhentiHotListActivity.class, started(hub, ZhentiHotListActivity.class)).setup().get();
+        idle();
+        assertEquals(Arrays.asList("热三", "热五", "热一", "旧案"), rows(hotList.findViewById(R.id.listView), R.id.tv_qTitle));
         click(ztq.findViewById(R.id.ll_power));
         intent = started(hub, MjxxListActivity.class);
         assertEquals("Power", intent.getStringExtra("tableName"));

@@ -12,6 +12,8 @@ import com.ralritra.ztds.constant.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.dialogText;
@@ -68,6 +70,14 @@ public class ZhentiListActivityTest {
 
         tap(list, R.id.tv_right);
         assertEquals(list.getString(R.string.hint_zhenti), dialogText());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleStaysClearOfTheButtonsOnANarrowScreen() {
+        TestSupport.login("alice");
+        TestSupport.assertTitleClear(open());
     }
 
     @Test

@@ -673,11 +673,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     public void done(AVException e) {
                         if (e == null) {
                             // On failure the dialog stays open with the error shown, so the user
-                            // can edit and retry. On success only tvUname is updated, and the
-                            // sliding panel name keeps the old value.
+                            // can edit and retry. On success tvUname and the stored user are
+                            // updated, and the sliding panel name keeps the old value.
                             editDialog.dismiss();
                             ToastUtil.shortToast(context, "修改成功");
                             tvUname.setText(newName);
+                            SettingFragment.this.user.setUserName(newName);
+                            UserManager.getUserManager(context).storeUser(SettingFragment.this.user);
                         } else {
                             ToastUtil.shortToast(context, e.getLocalizedMessage());
                         }

@@ -30,7 +30,7 @@ import com.ralritra.ztds.ui.ManageSearchActivity;
 import com.ralritra.ztds.ui.ManagerListActivity;
 import com.ralritra.ztds.ui.MjxxListActivity;
 import com.ralritra.ztds.ui.QuestionDetailActivity_RecView;
-import com.ralritra.ztds.ui.ZhentiListActivity;
+import com.ralritra.ztds.ui.ZhentiHotListActivity;
 import com.ralritra.ztds.ui.base.BaseFragment;
 import com.ralritra.ztds.util.JsonPaser;
 import com.ralritra.ztds.util.KLog;
@@ -290,7 +290,7 @@ public class ZtqFragment extends BaseFragment {
                 jump2ManagerList("isZhenTi", "侦题组成员");
                 break;
             case R.id.ll_hot:
-                startActivity(new Intent(getActivity(), ZhentiListActivity.class));
+                startActivity(new Intent(getActivity(), ZhentiHotListActivity.class));
                 break;
         }
     }
