@@ -18,6 +18,8 @@ public class AVObject {
     JSONObject json;
     /** Keys put since then; the next save writes them. */
     final Map<String, Object> puts = new LinkedHashMap<>();
+    /** What {@link #increment} puts: the store adds 1 to the stored value when it applies the save. */
+    static final Object INCREMENT = new Object();
 
     public AVObject(String className) {
         this.className = className;
@@ -38,6 +40,11 @@ public class AVObject {
 
     public void put(String key, Object value) {
         puts.put(key, value);
+    }
+
+    /** Adds 1 to the stored number (a missing one counts as 0) as the next save is applied, so no count is lost. */
+    public void increment(String key) {
+        puts.put(key, INCREMENT);
     }
 
     public void saveInBackground() {

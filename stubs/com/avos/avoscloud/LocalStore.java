@@ -143,6 +143,8 @@ final class LocalStore {
             for (Map.Entry<String, Object> entry : object.puts.entrySet()) {
                 if (entry.getValue() == null) {
                     row.remove(entry.getKey());
+                } else if (entry.getValue() == AVObject.INCREMENT) {
+                    row.put(entry.getKey(), row.optLong(entry.getKey()) + 1);
                 } else {
                     row.put(entry.getKey(), toJson(entry.getValue()));
                 }
