@@ -38,7 +38,9 @@ import com.qq.e.comm.util.AdError;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class QuestionDetailAdapter extends BaseAdapter {
     private static String TAG = "QuestionDetailAdapter";
@@ -49,6 +51,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
     private CommentWidgetClickListener myClickListener;
     private String questionDate;
     private User user;
+    /** objectIds of the comments whose like is being checked or saved. */
+    private final Set<String> zaningCommentIds = new HashSet<>();
 
     public QuestionDetailAdapter(Context context, List<CommentListEntity> list, String questionDate,
                                  CommentWidgetClickListener myClickListener) {
@@ -120,7 +124,10 @@ public class QuestionDetailAdapter extends BaseAdapter {
             ll_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isZaned(item, tv_zan);
+                    // A second tap before the first like is saved would pass the same check.
+                    if (zaningCommentIds.add(item.getObjectId())) {
+                        isZaned(item, tv_zan);
+                    }
                 }
             });
             tv_uname.setText(item.getUsername());
@@ -145,11 +152,13 @@ public class QuestionDetailAdapter extends BaseAdapter {
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {
                     if (avObjects.size() > 0) {
+                        zaningCommentIds.remove(item.getObjectId());
                         ToastUtil.shortToast(context, "已经点过赞了");
                     } else {
                         getLikeCount(item, tv_zan);
                     }
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("是否点赞fail："+e.getMessage());
                 }
             }
@@ -166,6 +175,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                     likeCount = likeCount + 1;
                     updateLikeCount(item, likeCount, tv_zan);
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("点赞数fail : " + avException.getMessage());
                     avException.printStackTrace();
                 }
@@ -175,7 +185,8 @@ public class QuestionDetailAdapter extends BaseAdapter {
 
     private void updateLikeCount(final CommentListEntity item, final int likeCount, final TextView tv_zan) {
         AVObject post = AVObject.createWithoutData("comments", item.getObjectId());
-        post.put("likeCount", likeCount);
+        // The server adds the one, so likes saved at the same time are all counted.
+        post.increment("likeCount");
         post.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException avException) {
@@ -189,6 +200,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                     addObj.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
+                            zaningCommentIds.remove(item.getObjectId());
                             if (e != null) {
                                 KLog.e("写入likes fail : " + e.getMessage());
                                 e.printStackTrace();
@@ -196,6 +208,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                         }
                     });
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("点赞fail : " + avException.getMessage());
                     avException.printStackTrace();
                 }

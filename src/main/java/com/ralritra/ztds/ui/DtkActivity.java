@@ -43,7 +43,7 @@ public class DtkActivity extends Activity implements View.OnClickListener {
 
     private static final String TAG = DtkActivity.class.getSimpleName();
     /**
-     * Static reference to the last created instance; it stays set after the activity finishes.
+     * Static reference to the last created instance; cleared when that instance is destroyed.
      */
     public static DtkActivity instance;
     private ImageView iv_back;
@@ -72,6 +72,15 @@ public class DtkActivity extends Activity implements View.OnClickListener {
         sph = SharedPreferencesHelper.getInstance(instance);
         user = UserManager.getUserManager(this).getUser();
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void init() {

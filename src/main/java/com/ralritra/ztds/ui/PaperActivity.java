@@ -209,7 +209,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
             List<PaperListEntity> dataList = PaperDBUtil.getDataList(db, "exercise_list", new String[]{}, new String[]{});
             if (dataList.size() > 0) {
                 // The sort is descending by soutID, so the first element has the largest soutID.
-                // The next query is bounded by that row's ID.
+                // The next query is bounded by that number, as ID is a number on the server.
                 Collections.sort(dataList, new Comparator<PaperListEntity>() {
                     @Override
                     public int compare(PaperListEntity o1, PaperListEntity o2) {
@@ -218,7 +218,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                 });
                 // If the local table is empty, there is no bound, and up to 1000 exercises are
                 // fetched.
-                query.whereGreaterThan("ID", dataList.get(0).getID());//只查询本地最后一条之后的题
+                query.whereGreaterThan("ID", dataList.get(0).getSoutID());//只查询本地最后一条之后的题
             }
         }
 
@@ -257,6 +257,16 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                     vp_paper.setOffscreenPageLimit(plist.size());
                 } else {
                     KLog.e("计时答题fail : " + e.getMessage());
+                    // Practice still shows the exercises stored here that are not done yet.
+                    if ("lianXi".equals(paperType)) {
+                        plist = PaperDBUtil.getDataList(db, "exercise_list", new String[]{"isDone"}, new String[]{"0"});
+                        if (plist != null && plist.size() > 0) {
+                            collectState_1st();
+                        }
+                        pagerAdapter = new PaperViewPagerAdapter(getSupportFragmentManager(), plist, paperType);
+                        vp_paper.setAdapter(pagerAdapter);
+                        vp_paper.setOffscreenPageLimit(plist.size());
+                    }
                 }
             }
         });
@@ -321,7 +331,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                 // Moves to the next exercise. Past the last page, the pager stays where it is.
                 vp_paper.setCurrentItem(currentPosition + 1);
             }
-        } else if (v == tv_right2) {//收藏
+        } else if (v == tv_right2 && plist.size() > 0) {//收藏 (an empty list has no question to collect)
             // The collect flag is read back from the database rather than from plist, so the
             // toggle reflects the stored state.
             dataList = PaperDBUtil.getDataList(db, "exercise_list", new String[]{"objectId"}, new String[]{plist.get(currentPosition).getObjectId()});
@@ -337,7 +347,7 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                     tv_right2.setText(getResources().getString(R.string.collect));
                 }
             }
-        } else if (v == tv_right) {//分享
+        } else if (v == tv_right && plist.size() > 0) {//分享 (an empty list has no question to share)
             Intent it = new Intent(instance, ShareActivity.class);
             // For the timed modes, the share data comes from plist. For lianXi, it is read back
             // from the database row.
@@ -355,14 +365,16 @@ public class PaperActivity extends FragmentActivity implements View.OnClickListe
                     it.putExtra("imgUrl1", dataList.get(0).getImgUrl());
                 }
             }
-            // Any return from ShareActivity triggers the share, because onActivityResult does not
-            // check requestCode or resultCode.
+            // Only a card that ShareActivity saved (RESULT_OK) is shared on return.
             startActivityForResult(it, 1);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         if ("jiShi".equals(paperType) || "jiShiJieXi".equals(paperType)) {
             // Uses the question at currentPosition and the image path that ShareActivity writes
             // to.

@@ -141,10 +141,13 @@ public class QuestionBankActivity extends PermissionActivity{
         String className = "Activitys";
         AVQuery<AVObject> query = new AVQuery<>(className);
         // The query runs in the background and the callback updates views, so the activity may
-        // already be finished when it fires.
+        // already be finished when it fires; then it does nothing.
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (e == null) {
                     // Only the first returned record is used. With an empty list or an error, this
                     // code never makes the image visible and aContent and aUrl stay unset.

@@ -228,6 +228,10 @@ public class QuestionDetailActivity extends Activity implements View.OnClickList
         query.getInBackground(qid, new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {
+                // The screen may be closed before the question arrives.
+                if(isDestroyed()){
+                    return;
+                }
                 if(e==null){
                     KLog.e(avObject.toString());
                     // createdAt is stored through setUpdatedAt. The field name does not match the
@@ -480,8 +484,11 @@ public class QuestionDetailActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This runs for any result from ShareActivity, including a cancel. It shares the image
-        // saved at ShareActivity.savePath plus picName.
+        // Only a card that ShareActivity saved (RESULT_OK) is shared: the image at
+        // ShareActivity.savePath plus picName.
+        if(resultCode!=RESULT_OK){
+            return;
+        }
         ShareUtil.showShare(instance,rmEntity.getTitle(),rmEntity.getText(),"",ShareActivity.savePath+ShareActivity.picName,user.getUserId());
     }
 
@@ -543,10 +550,12 @@ public class QuestionDetailActivity extends Activity implements View.OnClickList
                     comment.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     // The new comment is put at the top of the list to match the newest-first
                     // order, without reloading from the server.
-                    cList.add(0,comment);
-                    // rmDetailAdapter is built only after a successful comment load. This callback
-                    // assumes that load has already finished.
-                    rmDetailAdapter.notifyDataSetChanged();
+                    // rmDetailAdapter is built only after a successful comment load; before that,
+                    // the load (or its retry) brings this comment from the server.
+                    if(rmDetailAdapter!=null){
+                        cList.add(0,comment);
+                        rmDetailAdapter.notifyDataSetChanged();
+                    }
 
                     if(commentContent.contains("<回复")){//追加推送
                         CommonUtil.push2User("command","有人回复了您的点评",qType,replyUid,questionId);

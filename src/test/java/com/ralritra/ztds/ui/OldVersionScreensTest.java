@@ -435,4 +435,48 @@ public class OldVersionScreensTest {
         assertEquals(PaperActivity.class.getName(), answers.getComponent().getClassName());
         assertEquals("jiShiJieXi", answers.getStringExtra("paperType"));
     }
+
+    // ---- QuestionDetailActivity (issue 22) ----
+
+    @Test
+    public void aDoubleTapLikesOnceAndLikesFromTwoUsersAtOnceBothCount() {
+        seedCase();
+        View row = row(openDetail(Constants.ZHENTI, caseId), 0);
+        row.findViewById(R.id.ll_zan).performClick();
+        row.findViewById(R.id.ll_zan).performClick();
+        TestSupport.idle();
+        assertEquals(1, find("likes").size());
+        assertEquals(1, find("comments").get(0).getInt("likeCount"));
+
+        User carl = TestSupport.login("carl");
+        View carlsRow = row(openDetail(Constants.ZHENTI, caseId), 0);
+        User dan = TestSupport.login("dan");
+        View dansRow = row(openDetail(Constants.ZHENTI, caseId), 0);
+        UserManager.getUserManager(RuntimeEnvironment.getApplication()).storeUser(carl);
+        carlsRow.findViewById(R.id.ll_zan).performClick();
+        UserManager.getUserManager(RuntimeEnvironment.getApplication()).storeUser(dan);
+        dansRow.findViewById(R.id.ll_zan).performClick();
+        TestSupport.idle();
+        assertEquals(3, find("likes").size());
+        assertEquals(3, find("comments").get(0).getInt("likeCount"));
+    }
+
+    @Test
+    public void aCommentSentAfterTheCommentsFailedToLoadShowsOnceOnRetry() {
+        seedCase();
+        TestSupport.online(false);
+        QuestionDetailActivity detail = openDetail(Constants.ZHENTI, caseId);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_load_fail).getVisibility());
+        TestSupport.online(true);
+        tap(detail.findViewById(R.id.tv_comment));
+        send(detail, "我猜是司机");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
+        assertEquals(1, find("comments", "user", TestSupport.pointer("_User", ann.getUserId())).size());
+
+        tap(detail.findViewById(R.id.view_load_fail));
+        ListView list = detail.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("我猜是司机", text(row(detail, 0), R.id.tv_comment));
+        assertEquals("是管家", text(row(detail, 1), R.id.tv_comment));
+    }
 }

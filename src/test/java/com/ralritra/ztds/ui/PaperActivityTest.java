@@ -452,4 +452,38 @@ public class PaperActivityTest {
         assertTrue(paper.isFinishing());
         assertEquals("", doneDay());
     }
+
+    @Test
+    public void offlinePracticeShowsTheStoredUndoneOnesAndATapOnTheAnalysisKeepsTheAnswer() {
+        seedExercise(1, "A");
+        seedExercise(2, "B");
+        PaperActivity paper = open(new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                .putExtra("paperType", "lianXi"));
+        choose(paper, 1);
+        ListView lv = page(paper);
+        int footer = lv.getCount() - 1;
+        lv.performItemClick(lv.getChildAt(footer - lv.getFirstVisiblePosition()), footer, footer);
+        settle();
+        assertEquals("练习解析1", analysis(paper));
+        assertEquals(color(R.color.red), option(paper, 1).getCurrentTextColor());
+
+        TestSupport.online(false);
+        paper = open(new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class).putExtra("paperType", "lianXi"));
+        assertEquals(1, pager(paper).getAdapter().getCount());
+        assertEquals("练习题2", question(paper));
+    }
+
+    @Test
+    public void anEmptyPaperOpensNoShareCardAndItsCollectTapDoesNothing() {
+        PaperActivity paper = open(new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                .putExtra("paperType", "jiShi"));
+        paper.findViewById(R.id.tv_right).performClick();
+        assertNull(shadowOf(paper).getNextStartedActivity());
+
+        PaperActivity collected = open(new Intent(RuntimeEnvironment.getApplication(), PaperActivity.class)
+                .putExtra("paperType", "ShouCang"));
+        collected.findViewById(R.id.tv_right2).performClick();
+        assertEquals("收藏", text(collected, R.id.tv_right2));
+        assertEquals(0, pager(collected).getAdapter().getCount());
+    }
 }

@@ -179,11 +179,12 @@ public class PaperDetailFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (position == 0) {
+                if (position == 0 || position > olist.size()) {
                     return;
                 } else {
                     // ListView positions count the header view as row 0, so option index is
-                    // position minus one; position 0 is the question header and is ignored above.
+                    // position minus one; position 0 is the question header and the row after the
+                    // options the analysis footer, both ignored above.
                     OptionEntity oEntity = olist.get(position - 1);
                     if ("jiShi".equals(paperType)) {// 即时练习
                         // Only one option may be selected per question, so all are cleared before
