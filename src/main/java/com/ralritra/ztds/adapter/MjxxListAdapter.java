@@ -63,11 +63,13 @@ public class MjxxListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the not-passed case sets tvPassState; a passed row keeps whatever text the layout
-        // or a recycled row left there. Any value except the exact string "true" counts as not
-        // passed, null included.
+        // A not-passed row shows the waiting label; a passed row clears it, so a recycled row
+        // never keeps it. Any value except the exact string "true" counts as not passed, null
+        // included.
         if (!"true".equals(legal.getIsPass())){
             holder.tvPassState.setText(context.getResources().getString(R.string.tag_waitPass));
+        } else {
+            holder.tvPassState.setText("");
         }
         holder.tvTitle.setText(legal.getTitle());//新闻标题
         // Example: author Li shows as 作者'Li'.

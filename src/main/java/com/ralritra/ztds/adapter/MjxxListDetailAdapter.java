@@ -91,7 +91,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void removeADView(int position, NativeExpressADView adView) {
         list.remove(position - headCount);
-        notifyItemRemoved(position - headCount); // position为adView在当前列表中的位置
+        notifyItemRemoved(position); // position为adView在当前列表中的位置
         notifyItemRangeChanged(0, list.size() - 1); // 刷新被删除的地方下面能看到的条目
     }
 
@@ -180,7 +180,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 用户名
                 ((BodyViewHolder) holder).tv_uname.setText(entity.getUsername());
                 // 内容
-                if (entity.getContent().contains("<回复")) {
+                if (entity.getContent().startsWith("<回复") && entity.getContent().contains(":>")) {
                     String reply = "回复<font color=\"#4eb8f8\">"+entity.getContent().substring(3, entity.getContent().indexOf(":>"))+"</font>"
                             +"："+entity.getContent().substring(entity.getContent().indexOf(":>")+2); // html文本
                     ((BodyViewHolder) holder).tv_comment.setText(Html.fromHtml(reply));

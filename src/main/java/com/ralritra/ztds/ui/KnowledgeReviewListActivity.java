@@ -76,7 +76,7 @@ public class KnowledgeReviewListActivity extends Activity {
         ButterKnife.bind(this);
         instance = this;
         // Only the list is shown at start; the empty and failure panels are turned on later by the
-        // query callback and never turned off again.
+        // query callback and off again when page 1 is reloaded.
         btnDeleteToday.setVisibility(View.GONE);
         viewLoading.setVisibility(View.GONE);
         viewLoadFail.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class KnowledgeReviewListActivity extends Activity {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(() -> {
-                    // The page count goes up before the query runs, and a failed or empty page
-                    // does not roll it back, so the next pull skips that page.
+                    // The page count goes up before the query runs; a failed page steps it back,
+                    // so the next pull asks for that page again.
                     pageIndex++;
                     getDataList();
                     refreshLayout.finishLoadmore();
@@ -132,6 +132,9 @@ public class KnowledgeReviewListActivity extends Activity {
     private void getDataList() {
         if (pageIndex == 1) {
             cList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+            viewLoadNodata.setVisibility(View.GONE);
+            viewLoadFail.setVisibility(View.GONE);
         }
         AVQuery<AVObject> avQuery = new AVQuery<>("study");
         avQuery.whereEqualTo("isPass", false);
@@ -173,7 +176,7 @@ public class KnowledgeReviewListActivity extends Activity {
                         }
 
                         //设置listView
-                        if (pageIndex == 1) {
+                        if (pageIndex == 1 || mAdapter == null) {
                             mAdapter = new CommentAdapter();
                             listView.setAdapter(mAdapter);
                         } else {
@@ -182,6 +185,9 @@ public class KnowledgeReviewListActivity extends Activity {
                     }
 
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     viewLoadFail.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }

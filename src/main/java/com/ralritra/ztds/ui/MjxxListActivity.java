@@ -1,6 +1,7 @@
 package com.ralritra.ztds.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import com.ralritra.ztds.util.CommonUtil;
 import com.ralritra.ztds.util.JsonPaser;
 import com.ralritra.ztds.util.KLog;
 import com.ralritra.ztds.util.StatusBarUtil;
+import com.ralritra.ztds.util.ToastUtil;
 import com.ralritra.ztds.util.UserManager;
 import com.ralritra.ztds.util.json.JSONUtils;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -174,14 +176,18 @@ public class MjxxListActivity extends Activity {
                 // The position maps straight into legalList, which relies on the list having no
                 // header rows.
                 MjxxListEntity entity = legalList.get(position);
-                // A non-empty textUrl is opened by any app that handles VIEW. Otherwise the detail
-                // screen gets the record id and table name.
+                // A non-empty textUrl is opened by any app that handles VIEW; when none does, a
+                // toast says so. Otherwise the detail screen gets the record id and table name.
                 if (!CommonUtil.isEmpty(entity.getTextUrl())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(entity.getTextUrl());
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.shortToast(instance, "无法打开此网址");
+                    }
                 } else {
                     Intent intent = new Intent(instance, MjxxListDetailActivity.class);
                     intent.putExtra("questionId", entity.getObjectId());
@@ -193,9 +199,13 @@ public class MjxxListActivity extends Activity {
     }
 
     private void getLegalList(String tableName, final int pageIndex) {
-        // Only a first-page load clears the list. Every other page adds to what is already loaded.
+        // Only a first-page load clears the list and hides the no-data and failure views. Every
+        // other page adds to what is already loaded.
         if (pageIndex == 1) {
             legalList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+            viewLoadNodata.setVisibility(View.GONE);
+            viewLoadFail.setVisibility(View.GONE);
         }
         // 查询
         AVQuery<AVObject> query = new AVQuery<>(tableName);
@@ -239,9 +249,9 @@ public class MjxxListActivity extends Activity {
                         entity.setImgUrl(url);
                         legalList.add(entity);
                     }
-                    // Page 1 creates a fresh adapter over the same list. Later pages only notify,
-                    // so an adapter from an earlier page 1 must already exist.
-                    if (pageIndex == 1) {
+                    // Page 1, or a later page while no adapter exists yet (page 1 was empty or
+                    // failed), creates a fresh adapter over the same list. Later pages only notify.
+                    if (pageIndex == 1 || mAdapter == null) {
                         mAdapter = new MjxxListAdapter(instance, legalList);
                         listView.setAdapter(mAdapter);
                     } else {

@@ -123,6 +123,7 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
         if (mjxxListEntity != null) {
             etTitle.setText(mjxxListEntity.getTitle());
             etQuestion.setText(mjxxListEntity.getText());
+            etUrl.setText(mjxxListEntity.getTextUrl());
             Glide.with(this).load(mjxxListEntity.getImgUrl())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.findplacehoder)
@@ -149,8 +150,7 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
         avObject.put("textUrl", textUrl);
         avObject.put("text", question);
         avObject.put("author", AVObject.createWithoutData("_User", user.getUserId()));
-        // If the image read fails, the exception is swallowed and the row is still saved without
-        // "img".
+        // If the image read fails, nothing is saved and the user is asked to pick the image again.
         try {
             if (!CommonUtil.isEmpty(imgPath1)) {
                 File file = new File(imgPath1);
@@ -160,7 +160,11 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progress.cancel();
+            ToastUtil.shortToast(instance, "图片路径错误,请重新选择");
+            return;
         }
+        btnPublish.setClickable(false);
         avObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
@@ -216,6 +220,7 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
         avObject.put("author", AVObject.createWithoutData("_User", user.getUserId()));
         try {
             // With no new image picked, "img" is not put, so the stored image stays as it was.
+            // If the new image cannot be read, nothing is saved.
             if (!CommonUtil.isEmpty(imgPath1)) {
                 File file = new File(imgPath1);
                 byte[] data = CommonUtil.readStream(imgPath1);
@@ -224,6 +229,9 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progress.cancel();
+            ToastUtil.shortToast(instance, "图片路径错误,请重新选择");
+            return;
         }
         avObject.saveInBackground(new SaveCallback() {
             @Override
@@ -242,12 +250,12 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
     }
 
     /**
-     * Deletes through a cloud query with objectId as the bound parameter. The table name here is
-     * fixed to "study" rather than taken from tableName. The method depends on mjxxListEntity
-     * being non-null, which holds because the delete button is only made visible in edit mode.
+     * Deletes through a cloud query on the table the entry was opened from (tableName), with
+     * objectId as the bound parameter. The method depends on mjxxListEntity being non-null, which
+     * holds because the delete button is only made visible in edit mode.
      */
     private void delete() {
-        String sql = "delete from study where objectId=?";
+        String sql = "delete from " + tableName + " where objectId=?";
         AVQuery.doCloudQueryInBackground(sql, new CloudQueryCallback<AVCloudQueryResult>() {
             @Override
             public void done(AVCloudQueryResult avCloudQueryResult, AVException e) {

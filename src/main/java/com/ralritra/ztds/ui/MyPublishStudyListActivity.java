@@ -173,9 +173,12 @@ public class MyPublishStudyListActivity extends Activity {
      */
     private void getLegalList(final int pageIndex) {
         // Clearing here, before the async fetch, leaves the adapter showing an empty list until
-        // results arrive.
+        // results arrive; the no-data and failure views are hidden until the result decides.
         if (pageIndex == 1) {
             legalList.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+            viewLoadNodata.setVisibility(View.GONE);
+            viewLoadFail.setVisibility(View.GONE);
         }
         AVQuery query = new AVQuery("study");
         query.orderByDescending("createdAt");
@@ -215,9 +218,9 @@ public class MyPublishStudyListActivity extends Activity {
                         entity.setImgUrl(imgUrl);
                         legalList.add(entity);
                     }
-                    // Page 1 builds a new adapter; later pages reuse it, so mAdapter is non-null
-                    // only after page 1 has succeeded.
-                    if (pageIndex == 1) {
+                    // Page 1 builds a new adapter, as does a later page while none exists yet (page
+                    // 1 was empty or failed); otherwise later pages reuse it.
+                    if (pageIndex == 1 || mAdapter == null) {
                         mAdapter = new MjxxListAdapter(instance, legalList);
                         listView.setAdapter(mAdapter);
                     } else {

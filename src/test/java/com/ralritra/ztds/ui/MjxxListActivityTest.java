@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -122,5 +124,31 @@ public class MjxxListActivityTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         TestSupport.settle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void failedFirstPageLoadsMoreUnopenableLinkToastsRefreshKeepsCount() {
+        User me = TestSupport.login("alice");
+        article(me, "无协议外链", true, "sdcard/legal.html");
+        for (int i = 0; i < 10; i++) {
+            article(me, "文章" + i, true, null);
+        }
+        online(false);
+        MjxxListActivity list = openCategory(R.id.ll_fljs);
+        View root = list.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.view_load_fail).getVisibility());
+        online(true);
+        ListView listView = list.findViewById(R.id.listView);
+        drag(listView, 0, -200);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals("无协议外链", rowTitle(listView, 0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(listView).performItemClick(0);
+        assertEquals("无法打开此网址", ShadowToast.getTextOfLatestToast());
+
+        online(false);
+        drag(listView, 0, 200);
+        assertEquals(listView.getAdapter().getCount(), listView.getCount());
     }
 }

@@ -254,4 +254,12 @@ public class MjxxListDetailActivityTest {
         assertEquals("image/*", send.getType());
         assertEquals(1, rows("HonorCode", "user", user(me)).size());
     }
+
+    @Test
+    public void commentWithTheReplyMarkInsideShowsAsWritten() {
+        seed(null);
+        comment(me, "看到<回复二字");
+        MjxxListDetailActivity detail = openArticle();
+        assertEquals("看到<回复二字", text(item(detail, 1), R.id.tv_comment));
+    }
 }

@@ -9,9 +9,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVObject;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
+import com.ralritra.ztds.entity.MjxxListEntity;
 import com.ralritra.ztds.entity.User;
+import com.ralritra.ztds.util.JsonPaser;
+import com.ralritra.ztds.util.json.JSONUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,5 +132,47 @@ public class MjxxPublishActivityTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isFinishing());
         assertEquals("file:///sdcard/power.html", rows("Power", "title", "好人好事").get(0).optString("textUrl"));
+    }
+
+    @Test
+    public void unreadablePictureSavesNothing() throws IOException {
+        TestSupport.login("alice");
+        MjxxPublishActivity publish = openPublish(R.id.ll_ztzs);
+        pickPicture(publish);
+        assertTrue(new File(publish.getFilesDir(), "pick.png").delete());
+        tapPublish(publish, "指纹的知识", "指纹是人手指末端的纹路。".repeat(5));
+        assertEquals("图片路径错误,请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("study").size());
+        assertFalse(publish.isFinishing());
+    }
+
+    /** A 法律纪实 entry opened for editing with the extras an entry opens with (tableName, showTitle, the entry read as the lists read it). */
+    private static MjxxPublishActivity openLegalEntry(AVObject row) {
+        MjxxListEntity entry = JsonPaser.getObjectDatas(MjxxListEntity.class, JSONUtils.getString(row.toString(), "serverData", ""));
+        entry.setObjectId(row.getObjectId());
+        entry.setImgUrl(JSONUtils.getString(entry.getImg(), "url", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MjxxPublishActivity.class)
+                .putExtra("tableName", "Legal").putExtra("showTitle", "法律纪实").putExtra("MjxxListEntity", entry);
+        MjxxPublishActivity edit = Robolectric.buildActivity(MjxxPublishActivity.class, intent).setup().get();
+        TestSupport.idle();
+        return edit;
+    }
+
+    @Test
+    public void otherTablesEntryKeepsItsLinkOnEditAndIsDeletedFromItsTable() {
+        User me = TestSupport.login("carol", "isFaTi", "true");
+        AVObject row = TestSupport.save("Legal", "title", "普法知识", "text", "短文", "textUrl", "file:///sdcard/legal.html",
+                "isPass", true, "img", new AVFile("a.png", new byte[]{1}), "author", user(me));
+        MjxxPublishActivity edit = openLegalEntry(row);
+        assertEquals("file:///sdcard/legal.html", text(root(edit), R.id.et_url));
+        tapPublish(edit, "普法知识二", "短文");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("file:///sdcard/legal.html", rows("Legal", "title", "普法知识二").get(0).optString("textUrl"));
+
+        MjxxPublishActivity delete = openLegalEntry(row);
+        delete.findViewById(R.id.btn_delete).performClick();
+        TestSupport.idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("Legal").size());
     }
 }

@@ -185,4 +185,27 @@ public class ModeratorReviewTest {
         assertEquals("封号3天", row(list, 0, R.id.tvContent));
         assertTrue(row(list, 0, R.id.tvTime).matches(TIME));
     }
+
+    @Test
+    public void knowledgeReviewEmptyFirstPageLoadsMoreRefreshHidesNoDataAndKeepsCount() {
+        TestSupport.login("mod", "isManager", "1");
+        KnowledgeReviewListActivity review = open(KnowledgeReviewListActivity.class, openFun(4));
+        View noData = review.findViewById(R.id.view_load_nodata);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        Object author = seedAuthor();
+        for (int i = 0; i < 21; i++) {
+            TestSupport.save("study", "title", "知识" + i, "isPass", false, "author", author);
+        }
+        ListView list = review.findViewById(R.id.listView);
+        MjxxListActivityTest.drag(list, 0, -200);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("知识0", row(list, 0, R.id.tv_qTitle));
+
+        MjxxListActivityTest.drag(list, 0, 200);
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(View.GONE, noData.getVisibility());
+        TestSupport.online(false);
+        MjxxListActivityTest.drag(list, 0, 200);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralritra.ztds.ui;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.avos.avoscloud.AVFile;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.rows;
 import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.MjxxListDetailActivityTest.root;
@@ -87,5 +89,39 @@ public class MyPublishStudyListActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("study", "title", "待审的").size());
         assertEquals(2, rows("study").size());
+    }
+
+    @Test
+    public void failedFirstPageLoadsMoreResumeHidesFailureRecycledRowLosesTagRefreshKeepsCount() {
+        User me = TestSupport.login("alice");
+        TestSupport.save("study", "title", "最早的", "isPass", true, "author", user(me));
+        for (int i = 0; i < 9; i++) {
+            TestSupport.save("study", "title", "已通过" + i, "isPass", true, "author", user(me));
+        }
+        TestSupport.save("study", "title", "待审的", "isPass", false, "author", user(me));
+        online(false);
+        ActivityController<MyPublishStudyListActivity> controller = Robolectric.buildActivity(MyPublishStudyListActivity.class).setup();
+        TestSupport.idle();
+        MyPublishStudyListActivity mine = controller.get();
+        View fail = mine.findViewById(R.id.view_load_fail);
+        assertEquals(View.VISIBLE, fail.getVisibility());
+        online(true);
+        ListView listView = mine.findViewById(R.id.listView);
+        MjxxListActivityTest.drag(listView, 0, -200);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals("最早的", row(listView, 0, R.id.tv_title));
+
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(View.GONE, fail.getVisibility());
+        assertEquals(10, listView.getAdapter().getCount());
+        View waiting = listView.getAdapter().getView(0, null, listView);
+        assertEquals("待审核", text(waiting, R.id.tv_passState));
+        assertEquals("", text(listView.getAdapter().getView(1, waiting, listView), R.id.tv_passState));
+
+        online(false);
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(listView.getAdapter().getCount(), listView.getCount());
     }
 }
