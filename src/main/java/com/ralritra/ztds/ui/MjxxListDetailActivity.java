@@ -454,8 +454,11 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This runs for any request code or result, including cancellation, and shares the image
-        // file ShareActivity is expected to save at savePath plus picName.
+        // Only a card that ShareActivity saved (RESULT_OK) is shared: the image file at savePath
+        // plus picName.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         String savePath = ShareActivity.savePath + ShareActivity.picName;
         ShareUtil.showShare(instance, mjxxEntity.getTitle(), mjxxEntity.getText(), "", savePath, user.getUserId());
     }
