@@ -95,8 +95,8 @@ public class AnliReviewListAdapter extends BaseAdapter {
         question.setText(entity.getText());
         answer.setText(entity.getAnalysis());
 
-        // An empty image url leaves the ImageView untouched. It is only switched to visible here,
-        // never hidden.
+        // An empty image url hides the ImageView, so a recycled row shows no image of another
+        // entity.
         if (!CommonUtil.isEmpty(entity.getImgUrl1())) {
             iv1.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions()
@@ -104,6 +104,8 @@ public class AnliReviewListAdapter extends BaseAdapter {
                     .error(R.drawable.findplacehoder);
 
             Glide.with(instance).load(entity.getImgUrl1()).apply(options).into(iv1);
+        } else {
+            iv1.setVisibility(View.GONE);
         }
         if (!CommonUtil.isEmpty(entity.getImgUrl2())) {
             iv2.setVisibility(View.VISIBLE);
@@ -112,6 +114,8 @@ public class AnliReviewListAdapter extends BaseAdapter {
                     .error(R.drawable.findplacehoder);
 
             Glide.with(instance).load(entity.getImgUrl2()).apply(options).into(iv2);
+        } else {
+            iv2.setVisibility(View.GONE);
         }
 
         Button btnPass = (Button) convertView.findViewById(R.id.btnPass);

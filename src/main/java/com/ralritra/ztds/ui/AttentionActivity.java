@@ -225,6 +225,7 @@ public class AttentionActivity extends Activity {
         // Page 1 replaces the list; later pages append to it.
         if (pageIndex == 1) {
             alist.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         AVQuery<AVObject> query = new AVQuery<>("Focus");
@@ -268,9 +269,9 @@ public class AttentionActivity extends Activity {
                         }
                     }
 
-                    // A new adapter is attached on page 1. Later pages only notify the existing
-                    // adapter, which shares the same alist.
-                    if (pageIndex == 1) {
+                    // A new adapter is attached on page 1, or when page 1 was empty or failed.
+                    // Later pages only notify the existing adapter, which shares the same alist.
+                    if (pageIndex == 1 || adapter == null) {
                         adapter = new AttentionListAdapter(instance, alist);
                         listView.setAdapter(adapter);
                     } else {

@@ -92,13 +92,14 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         app.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
-                // The progress dialog closes on both success and failure; a failure is only logged
-                // and the user sees no message.
+                // The progress dialog closes on both success and failure; a failure is shown to
+                // the user.
                 sAlert.cancel();
                 if (e==null) {
                     ToastUtil.shortToast(instance,"提交成功");
                 }else {
                     KLog.e(e.getMessage());
+                    ToastUtil.shortToast(instance,e.getLocalizedMessage());
                 }
             }
         });

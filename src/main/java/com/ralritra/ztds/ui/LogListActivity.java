@@ -26,6 +26,7 @@ import com.ralritra.ztds.util.CommonUtil;
 import com.ralritra.ztds.util.JsonPaser;
 import com.ralritra.ztds.util.KLog;
 import com.ralritra.ztds.util.TimeUtils;
+import com.ralritra.ztds.util.ToastUtil;
 import com.ralritra.ztds.util.json.JSONUtils;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class LogListActivity extends Activity {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 // The progress dialog closes before the error check, so it goes away on failure as
-                // well. A failure then leaves the list empty with no message.
+                // well. A failure then leaves the list empty and shows the error.
                 sad.dismiss();
                 if (e == null) {
                     for (int i = 0; i < list.size(); i++) {
@@ -103,6 +104,8 @@ public class LogListActivity extends Activity {
                     // A new adapter is built for each load; getLog runs only from onCreate, so
                     // logList is filled once.
                     lvLog.setAdapter(new MyLogAdapter());
+                } else {
+                    ToastUtil.shortToast(instance, e.getLocalizedMessage());
                 }
             }
         });

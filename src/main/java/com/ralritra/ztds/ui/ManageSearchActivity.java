@@ -206,9 +206,14 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                         String scoreContent = sweetAlertDialog.getEt1Content();
                         String warnContent = sweetAlertDialog.getEt2Content();
                         // Both the points and the warning text are required. If either one is
-                        // empty, nothing is sent.
+                        // empty, or the points are not a number, nothing is sent.
                         if (!CommonUtil.isEmpty(scoreContent) && !CommonUtil.isEmpty(warnContent)) {
-                            int s = Integer.parseInt(scoreContent);
+                            int s;
+                            try {
+                                s = Integer.parseInt(scoreContent);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             // Deductions of 501 or more are ignored with no message. Only smaller
                             // values adjust the rank and notify the user.
                             if (s < 501) {
@@ -383,6 +388,7 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
         // The previous results are cleared before the query runs, so the list only shows the
         // latest search.
         uList.clear();
+        if (lvResult.getAdapter() != null) ((BaseAdapter) lvResult.getAdapter()).notifyDataSetChanged();
 
         AVQuery<AVObject> uQuery = new AVQuery<>("_User");
         // This is a substring match, so typing part of a name finds every user whose name contains
@@ -417,6 +423,7 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
      */
     private void searchScoreData() {
         uList.clear();
+        if (lvResult.getAdapter() != null) ((BaseAdapter) lvResult.getAdapter()).notifyDataSetChanged();
         AVQuery<AVObject> rankQuery = new AVQuery<>("Rank");
         // The score is matched exactly against the total in the Rank table. Partial or ranged
         // matches are not supported.

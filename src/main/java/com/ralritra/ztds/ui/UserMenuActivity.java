@@ -153,9 +153,19 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
         // user has to be non-null from here on. init, getUserData and onResume all read its id
         // without checking.
         user = UserManager.getUserManager(instance).getUser();
+        // The camera may return to a recreated activity, so the photo file is kept in the state.
+        if (savedInstanceState != null) {
+            camarafile = (File) savedInstanceState.getSerializable("camarafile");
+        }
         init();
         getUserData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camarafile", camarafile);
     }
 
     @Override
@@ -333,7 +343,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
     public Uri getUri(Intent data) {
         Uri uri = data.getData();
         String type = data.getType();
-        if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+        if (uri.getScheme().equals("file") && type != null && (type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
@@ -353,6 +363,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
                 for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                     index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                 }
+                cur.close();
                 if (index != 0) {
                     Uri uri_temp = Uri
                             .parse("content://media/external/images/media/"

@@ -172,6 +172,9 @@ public class CommonUtil {
             pushQuery.whereEqualTo("installationId", token);
         } else if ("ios".equals(deviceType)) {
             pushQuery.whereEqualTo("deviceToken", token);
+        } else {
+            // No filter for the recipient's installation: an unfiltered push would reach every device.
+            return;
         }
         JSONObject data = null;
         try {
@@ -947,7 +950,7 @@ public class CommonUtil {
                         if (list.size() < 1) {
                             AVObject oObject = new AVObject("HonorCode");
                             oObject.put("user", AVObject.createWithoutData("_User", userId));
-                            oObject.put("rankCount", count);
+                            oObject.put("rankCount", isPlus ? count : -count);
                             oObject.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(AVException e) {

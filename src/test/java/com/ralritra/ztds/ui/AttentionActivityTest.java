@@ -165,4 +165,22 @@ public class AttentionActivityTest {
         assertEquals(1, focusRows(me.getUserId(), carol));
         assertEquals("取消关注", text(screen, R.id.btn_guanzhu));
     }
+
+    @Test
+    public void pullingUpAnEmptyListThenRefreshingOfflineKeepTheListInStep() {
+        me = TestSupport.login("me");
+        AttentionActivity screen = open(); // I follow nobody yet
+        ListView lv = screen.findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_load_nodata).getVisibility());
+        drag(screen, -200);
+        assertEquals(0, lv.getCount());
+
+        follow(me.getUserId(), user("bob"));
+        drag(screen, 300);
+        assertEquals(1, lv.getCount());
+        TestSupport.online(false);
+        drag(screen, 300);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_load_fail).getVisibility());
+    }
 }

@@ -234,4 +234,19 @@ public class ManageSearchActivityTest {
         click(grade, R.id.btnCancel);
         assertEquals(View.GONE, grade.findViewById(R.id.rootPicker).getVisibility());
     }
+
+    @Test
+    public void aNewSearchEmptiesTheShownResultsAtOnce() {
+        TestSupport.login("mod", "isManager", "1");
+        seedUser("alice", 120);
+        seedUser("alina", 80);
+        ListView list = search(1, "ali").findViewById(R.id.lvResult);
+        assertEquals(2, list.getCount());
+        EditText etScore = ((Activity) list.getContext()).findViewById(R.id.etScore);
+        etScore.setText("7");
+        etScore.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // before the query returns
+        TestSupport.idle();
+        assertEquals(0, list.getCount());
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
@@ -184,5 +185,24 @@ public class ModeratorReviewTest {
         assertEquals("操作者 : mod           被操作者 : bob", row(list, 0, R.id.tvName));
         assertEquals("封号3天", row(list, 0, R.id.tvContent));
         assertTrue(row(list, 0, R.id.tvTime).matches(TIME));
+    }
+
+    @Test
+    public void caseReviewRowShowsOnlyItsOwnPictureAndUnratingAFreshAuthorTakesTen() {
+        TestSupport.login("mod", "isManager", "1");
+        String writer = TestSupport.save("_User", "username", "writer").getObjectId();
+        TestSupport.save("Recommendeds", "title", "密室", "isPass", false, "author", user(writer),
+                "img1", new AVFile("a.jpg", QuestionFrameActivitySettingTest.photo()));
+        TestSupport.save("Recommendeds", "title", "雪夜", "isPass", false, "isAddScore", true, "author", user(writer));
+        ListView list = open(AnliReviewListActivity.class, openFun(5)).findViewById(R.id.listView);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("密室", text(row, R.id.tv_qTitle));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv1).getVisibility());
+        row = list.getAdapter().getView(0, row, list); // the same row reused for a case with no picture
+        assertEquals("雪夜", text(row, R.id.tv_qTitle));
+        assertEquals(View.GONE, row.findViewById(R.id.iv1).getVisibility());
+
+        press(list, R.id.btnPingyou); // 取消评优 for an author with no honor points yet
+        assertEquals(-10, first("HonorCode", "user", user(writer)).optInt("rankCount"));
     }
 }

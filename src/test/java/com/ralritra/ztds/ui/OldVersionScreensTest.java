@@ -435,4 +435,34 @@ public class OldVersionScreensTest {
         assertEquals(PaperActivity.class.getName(), answers.getComponent().getClassName());
         assertEquals("jiShiJieXi", answers.getStringExtra("paperType"));
     }
+
+    @Test
+    public void userMenuKeepsTheCameraPhotoOverARecreateAndTakesAFilePickWithNoType() throws Exception {
+        TestSupport.login("ann");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.android.controller.ActivityController<UserMenuActivity> screen = Robolectric.buildActivity(UserMenuActivity.class).setup();
+        TestSupport.idle();
+        tap(screen.get().findViewById(R.id.civ_userhead));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.capture_pic_bt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(ImageUtil.FILEPATH_TEMP, photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserMenuActivity menu = screen.recreate().get(); // the system rebuilt the screen while the camera was in front
+        TestSupport.idle();
+        shadowOf(menu).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        TestSupport.idle();
+        String icon = find("_User", "username", "ann").get(0).getAVFile("usericon").getUrl();
+        assertTrue(icon.endsWith(".jpg"));
+
+        tap(menu.findViewById(R.id.civ_userhead));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_pic_bt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+        shadowOf(menu).callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(menu.getCacheDir(), "pick.jpg")))); // a file uri, no MIME type
+        TestSupport.idle();
+        assertEquals(icon, find("_User", "username", "ann").get(0).getAVFile("usericon").getUrl());
+    }
 }

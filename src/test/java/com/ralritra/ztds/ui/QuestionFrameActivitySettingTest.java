@@ -188,6 +188,11 @@ public class QuestionFrameActivitySettingTest {
         Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked))); // no MIME type
+        idle();
+        assertNull(fetch("_User", me.getUserId()).getAVFile("usericon"));
+        chooseAvatar(centre, R.id.select_pic_bt);
+        pick = shadowOf(hub).getNextStartedActivityForResult().intent;
         shadowOf(hub).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         idle();
@@ -284,5 +289,49 @@ public class QuestionFrameActivitySettingTest {
         started(hub, LoginActivity.class);
         assertTrue(MainActivity.instance.isFinishing());
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoReachesTheCentreRebuiltWhileTheCameraWasOpen() throws Exception {
+        prepareFileProvider();
+        User me = login("alice");
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        click(main.findViewById(R.id.tv_start));
+        org.robolectric.android.controller.ActivityController<QuestionFrameActivity> screen =
+                Robolectric.buildActivity(QuestionFrameActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        chooseAvatar(centre(screen.get()), R.id.capture_pic_bt);
+        ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+        byte[] photo = photo();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(ImageUtil.FILEPATH_TEMP, output.getLastPathSegment()).toPath(), photo);
+
+        QuestionFrameActivity hub = screen.recreate().get();
+        idle();
+        shadowOf(hub).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        idle();
+        assertAvatar(me, tab(hub, SettingFragment.class), photo);
+    }
+
+    @Test
+    public void reasonDialogClosesOnConfirmAndAnInterruptedRequestOpensNoCamera() {
+        login("alice");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QuestionFrameActivity hub = openHub();
+        shadowOf(hub.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        chooseAvatar(centre(hub), R.id.capture_pic_bt);
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(reason.isShowing());
+        confirmDialog();
+        assertFalse(reason.isShowing());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
+        hub.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]); // interrupted: no results
+        idle();
+        // the latest start is still the permission request: no camera
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(hub).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -126,6 +126,7 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sDialog.dismiss();
                 requestPermissions(permissions, requestCode);
             }
         });
@@ -173,7 +174,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private boolean checkEachPermissionsGranted(int[] grantResults) {
-        // Verify that each required permission has been granted, otherwise return false.
+        // Verify that each required permission has been granted, otherwise return false. An
+        // interrupted request delivers no results, which counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

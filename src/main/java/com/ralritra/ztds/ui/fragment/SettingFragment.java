@@ -217,6 +217,23 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
+     * The camera may return to a recreated fragment, so the photo file is kept in the state.
+     */
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            camarafile = (File) savedInstanceState.getSerializable("camarafile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camarafile", camarafile);
+    }
+
+    /**
      * Ranks are fetched on every resume, not only on creation, so scores change when the user
      * comes back from another screen.
      */
@@ -455,7 +472,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public Uri getUri(Intent data) {
         Uri uri = data.getData();
         String type = data.getType();
-        if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+        if (uri.getScheme().equals("file") && type != null && (type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
@@ -476,6 +493,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     dataIdx = cur.getInt(index);
                     cur.moveToNext();
                 }
+                cur.close();
                 // An ID of 0 means no media row was found. In that case the original URI is
                 // returned.
                 if (dataIdx != 0) {
