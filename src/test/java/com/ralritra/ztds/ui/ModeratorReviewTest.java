@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
@@ -187,6 +188,7 @@ public class ModeratorReviewTest {
     }
 
     @Test
+<<<<<<< HEAD
     public void knowledgeReviewEmptyFirstPageLoadsMoreRefreshHidesNoDataAndKeepsCount() {
         TestSupport.login("mod", "isManager", "1");
         KnowledgeReviewListActivity review = open(KnowledgeReviewListActivity.class, openFun(4));
@@ -207,5 +209,23 @@ public class ModeratorReviewTest {
         TestSupport.online(false);
         MjxxListActivityTest.drag(list, 0, 200);
         assertEquals(list.getAdapter().getCount(), list.getCount());
+=======
+    public void caseReviewRowShowsOnlyItsOwnPictureAndUnratingAFreshAuthorTakesTen() {
+        TestSupport.login("mod", "isManager", "1");
+        String writer = TestSupport.save("_User", "username", "writer").getObjectId();
+        TestSupport.save("Recommendeds", "title", "密室", "isPass", false, "author", user(writer),
+                "img1", new AVFile("a.jpg", QuestionFrameActivitySettingTest.photo()));
+        TestSupport.save("Recommendeds", "title", "雪夜", "isPass", false, "isAddScore", true, "author", user(writer));
+        ListView list = open(AnliReviewListActivity.class, openFun(5)).findViewById(R.id.listView);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("密室", text(row, R.id.tv_qTitle));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv1).getVisibility());
+        row = list.getAdapter().getView(0, row, list); // the same row reused for a case with no picture
+        assertEquals("雪夜", text(row, R.id.tv_qTitle));
+        assertEquals(View.GONE, row.findViewById(R.id.iv1).getVisibility());
+
+        press(list, R.id.btnPingyou); // 取消评优 for an author with no honor points yet
+        assertEquals(-10, first("HonorCode", "user", user(writer)).optInt("rankCount"));
+>>>>>>> issue20
     }
 }
