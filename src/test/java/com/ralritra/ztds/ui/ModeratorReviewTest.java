@@ -188,7 +188,6 @@ public class ModeratorReviewTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void knowledgeReviewEmptyFirstPageLoadsMoreRefreshHidesNoDataAndKeepsCount() {
         TestSupport.login("mod", "isManager", "1");
         KnowledgeReviewListActivity review = open(KnowledgeReviewListActivity.class, openFun(4));
@@ -209,7 +208,9 @@ public class ModeratorReviewTest {
         TestSupport.online(false);
         MjxxListActivityTest.drag(list, 0, 200);
         assertEquals(list.getAdapter().getCount(), list.getCount());
-=======
+    }
+
+    @Test
     public void caseReviewRowShowsOnlyItsOwnPictureAndUnratingAFreshAuthorTakesTen() {
         TestSupport.login("mod", "isManager", "1");
         String writer = TestSupport.save("_User", "username", "writer").getObjectId();
@@ -226,6 +227,5 @@ public class ModeratorReviewTest {
 
         press(list, R.id.btnPingyou); // 取消评优 for an author with no honor points yet
         assertEquals(-10, first("HonorCode", "user", user(writer)).optInt("rankCount"));
->>>>>>> issue20
     }
 }
