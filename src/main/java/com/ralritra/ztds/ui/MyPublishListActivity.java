@@ -125,8 +125,8 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        // pageIndex is raised before the request and is not lowered if the request
-                        // fails, so the next load-more goes on to the following page.
+                        // pageIndex is raised before the request and lowered again if the request
+                        // fails, so the next load-more asks for the same page.
                         pageIndex++;
                         getZhentiList(pageIndex);
                         refreshLayout.finishLoadmore();
@@ -146,11 +146,13 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
         });
     }
     private void getZhentiList(final int pageIndex){
-        // Page 1 means a full reload, so the old rows are dropped before the request goes out. The
-        // list stays empty until the callback arrives, and the adapter is not told about the clear
-        // at this point.
+        // Page 1 means a full reload, so the old rows and status views are dropped before the
+        // request goes out. The list stays empty until the callback arrives.
         if(pageIndex == 1){
             rmList.clear();
+            if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
+            noDataLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.GONE);
         }
         AVQuery<AVObject> query = new AVQuery<AVObject>("Recommendeds");
         query.orderByDescending("updatedAt");
@@ -196,10 +198,9 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
                         entity.setImgUrl2(imgage2);
                         rmList.add(entity);
                     }
-                    // A new adapter is built only for page 1. Later pages reuse it, so a load-more
-                    // must never run before a first page has succeeded, or rmListAdapter is still
-                    // null here.
-                    if (pageIndex ==1) {
+                    // A new adapter is built for page 1, or for a later page when no first page
+                    // has succeeded yet. Otherwise later pages reuse it.
+                    if (pageIndex ==1 || rmListAdapter == null) {
                         rmListAdapter = new RemenListAdapter(instance, rmList,"zhenti",true);
                         listView.setAdapter(rmListAdapter);
                     }else{
@@ -208,6 +209,7 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
                 } else {
                     //异常处理
                     loadFailLayout.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) MyPublishListActivity.this.pageIndex--;
                     e.printStackTrace();
                 }
             }

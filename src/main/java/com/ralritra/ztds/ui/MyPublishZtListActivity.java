@@ -81,6 +81,8 @@ public class MyPublishZtListActivity extends Activity {
 	 * appends to the list.
 	 */
 	private int pageIndex = 1;
+	/** Page-1 loads started so far; a reply to a load started before the latest one is dropped. */
+	private int reloadCount = 0;
 	//true ：审核通过    false : 未审核和未通过
 	private boolean isPass = true;
 
@@ -142,7 +144,7 @@ public class MyPublishZtListActivity extends Activity {
 			public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
 				new Handler().postDelayed(() -> {
 					// pageIndex is raised even if the page comes back empty, so repeated pulls
-					// past the end keep skipping further ahead.
+					// past the end keep skipping further ahead. A failed page lowers it again.
 					pageIndex++;
 					getZhentiList(pageIndex);
 					refreshLayout.finishLoadmore();
@@ -165,6 +167,8 @@ public class MyPublishZtListActivity extends Activity {
 		// error view already shown.
 		if (pageIndex == 1) {
 			rmList.clear();
+			if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
+			reloadCount++;
 			viewLoadNodata.setVisibility(View.GONE);
 			viewLoadFail.setVisibility(View.GONE);
 		}
@@ -177,9 +181,15 @@ public class MyPublishZtListActivity extends Activity {
 		query.limit(10);
 		// Example: page 3 skips (3-1)*10 = 20 rows and returns rows 21 to 30.
 		query.skip((pageIndex - 1) * 10);
+		final int reload = reloadCount;
 		query.findInBackground(new FindCallback<AVObject>() {
 			@Override
 			public void done(List<AVObject> avObjects, AVException e) {
+				// A tab switch or refresh since this request started has emptied the list for
+				// another load, so this reply is no longer wanted.
+				if (reload != reloadCount) {
+					return;
+				}
 				if (null == e) {
 					// An empty later page leaves the list as it is. Only an empty first page
 					// counts as "no data".
@@ -222,6 +232,7 @@ public class MyPublishZtListActivity extends Activity {
 					}
 				} else {
 					viewLoadFail.setVisibility(View.VISIBLE);
+					if (pageIndex > 1) MyPublishZtListActivity.this.pageIndex--;
 					e.printStackTrace();
 				}
 			}

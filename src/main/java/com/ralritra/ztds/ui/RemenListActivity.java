@@ -139,8 +139,8 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex grows even if the load fails or returns nothing, so a later
-                        // load-more skips that page.
+                        // pageIndex grows even if the load returns nothing; a failed load lowers
+                        // it again, so a later load-more asks for that page once more.
                         pageIndex++;
                         getRemenList(pageIndex);
                         refreshLayout.finishLoadmore();
@@ -174,12 +174,15 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * On page 1 the list is emptied before the query runs, so old rows vanish even if the request
-     * then fails.
+     * On page 1 the list and the status views are cleared before the query runs, so old rows
+     * vanish even if the request then fails.
      */
     private void getRemenList(final int pageIndex) {
         if (pageIndex == 1) {
             rmList.clear();
+            if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
+            noDataLayout.setVisibility(View.GONE);
+            loadFailLayout.setVisibility(View.GONE);
         }
         // avQuery stays null when qType is neither REMEN nor TUXING, and the
         // whereLessThanOrEqualTo call below then throws.
@@ -231,9 +234,9 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
                         re.setImgUrl2(bImg);
                         rmList.add(re);
                     }
-                    // Page 1 builds a new adapter over rmList; later pages reuse it, so
-                    // rmListAdapter must already exist from a page-1 load.
-                    if (pageIndex == 1) {
+                    // Page 1 builds a new adapter over rmList, as does a later page when no
+                    // page-1 load has succeeded yet; otherwise later pages reuse it.
+                    if (pageIndex == 1 || rmListAdapter == null) {
                         rmListAdapter = new RemenListAdapter(instance, rmList, qType, false);
                         listView.setAdapter(rmListAdapter);
                     } else {
@@ -243,6 +246,7 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
                 } else {
                     // The fail view is tapped to retry from page 1, which onClick handles.
                     loadFailLayout.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) RemenListActivity.this.pageIndex--;
                     e.printStackTrace();
                 }
             }

@@ -202,7 +202,9 @@ public class ZhentiListActivity extends Activity {
     private void getZhentiList(final int pageIndex1) {
         if (pageIndex1 == 1) {
             rmList.clear();
+            if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
             viewLoadNodata.setVisibility(View.GONE);
+            viewLoadFail.setVisibility(View.GONE);
         }
 
         AVQuery<AVObject> avQuery = new AVQuery<>("Recommendeds");
@@ -249,7 +251,7 @@ public class ZhentiListActivity extends Activity {
                             rmList.add(rm);
                         }
 
-                        if (pageIndex1 == 1) {
+                        if (pageIndex1 == 1 || rmListAdapter == null) {
                             rmListAdapter = new RemenListAdapter(instance, rmList, Constants.ZHENTI, isFirstTab);
                             listView.setAdapter(rmListAdapter);
                         } else {
@@ -258,6 +260,7 @@ public class ZhentiListActivity extends Activity {
                     }
                 } else {
                     viewLoadFail.setVisibility(View.VISIBLE);
+                    if (pageIndex1 > 1) pageIndex--;
                     e.printStackTrace();
                 }
             }
@@ -383,7 +386,9 @@ public class ZhentiListActivity extends Activity {
     private void getIInvolvedList() {
         if (pageIndex == 1) {
             rmList.clear();
+            if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
             viewLoadNodata.setVisibility(View.GONE);
+            viewLoadFail.setVisibility(View.GONE);
         }
         AVQuery<AVObject> avQuery1 = new AVQuery<>("comments");
         avQuery1.whereExists("Recommendeds");
@@ -435,7 +440,7 @@ public class ZhentiListActivity extends Activity {
                         }
                     }
 
-                    if (pageIndex == 1) {
+                    if (pageIndex == 1 || rmListAdapter == null) {
                         rmListAdapter = new RemenListAdapter(instance, rmList, Constants.ZHENTI, isFirstTab);
                         listView.setAdapter(rmListAdapter);
                     } else {
@@ -443,6 +448,7 @@ public class ZhentiListActivity extends Activity {
                     }
                 } else {
                     viewLoadFail.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) pageIndex--;
                     e.printStackTrace();
                 }
             }

@@ -2,6 +2,7 @@ package com.ralritra.ztds.ui;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.TestSupport;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.ralritra.ztds.TestSupport.find;
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.pointer;
 import static com.ralritra.ztds.TestSupport.save;
 import static com.ralritra.ztds.TestSupport.text;
@@ -65,5 +67,27 @@ public class MyPublishZtListActivityTest {
         mine.pause().resume();
         TestSupport.idle();
         assertEquals(View.VISIBLE, mine.get().findViewById(R.id.view_load_nodata).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedTabSwitchLeavesTheListConsistent() {
+        String me = TestSupport.login("alice").getUserId();
+        for (int i = 0; i < 11; i++) {
+            save("Recommendeds", "title", "案" + i, "isPass", true, "author", pointer("_User", me));
+        }
+        MyPublishZtListActivity mine = Robolectric.buildActivity(MyPublishZtListActivity.class).setup().get();
+        TestSupport.idle();
+        assertEquals(10, titles(mine).size());
+        online(false);
+        pull(mine, -300);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.view_load_fail).getVisibility());
+        online(true);
+        pull(mine, -300);
+        assertEquals("案0", titles(mine).get(10));
+
+        online(false);
+        tap(mine, R.id.tv_unPass);
+        ListView list = mine.findViewById(R.id.listView);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 }

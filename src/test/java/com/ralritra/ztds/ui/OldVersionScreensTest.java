@@ -435,4 +435,24 @@ public class OldVersionScreensTest {
         assertEquals(PaperActivity.class.getName(), answers.getComponent().getClassName());
         assertEquals("jiShiJieXi", answers.getStringExtra("paperType"));
     }
+
+    @Test
+    public void myPublishLoadsMoreAfterAnEmptyFirstPageAndARefreshClearsItsStatusViews() {
+        User ann = TestSupport.login("ann");
+        MyPublishListActivity publish = Robolectric.buildActivity(MyPublishListActivity.class).setup().get();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.view_load_nodata).getVisibility());
+        for (int i = 0; i < 11; i++) {
+            TestSupport.save("Recommendeds", "title", "案" + i, "author", TestSupport.pointer("_User", ann.getUserId()));
+        }
+        Cases.pull(publish, -300);
+        assertEquals(java.util.Arrays.asList("案0"), Cases.titles(publish));
+        Cases.pull(publish, 300);
+        assertEquals(10, Cases.titles(publish).size());
+        assertEquals(View.GONE, publish.findViewById(R.id.view_load_nodata).getVisibility());
+        TestSupport.online(false);
+        Cases.pull(publish, 300);
+        ListView list = publish.findViewById(R.id.listView);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
 }

@@ -2,6 +2,7 @@ package com.ralritra.ztds.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.avos.avoscloud.AVObject;
 import com.ralritra.ztds.R;
@@ -10,9 +11,11 @@ import com.ralritra.ztds.constant.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.ralritra.ztds.TestSupport.dialogText;
+import static com.ralritra.ztds.TestSupport.online;
 import static com.ralritra.ztds.TestSupport.save;
 import static com.ralritra.ztds.TestSupport.text;
 import static com.ralritra.ztds.ui.Cases.*;
@@ -65,5 +68,33 @@ public class RemenListActivityTest {
         assertEquals(asList("图形" + graphic), titles(list));
         tap(list, R.id.tv_right);
         assertEquals(list.getString(R.string.hint_tuxing), dialogText());
+    }
+
+    @Test
+    public void moreRowsAfterAFailedFirstPageAFailedPageAgainAndAFailedRefreshLeavesNoStaleRows() {
+        int max = released(1521507600L);
+        for (int id = max - 11; id <= max; id++) {
+            save("ShortAnswers", "ID", id, "title", "热门" + id);
+        }
+        TestSupport.login("alice");
+        online(false);
+        RemenListActivity list = Robolectric.buildActivity(RemenListActivity.class,
+                new Intent().putExtra("questionType", Constants.REMEN)).setup().get();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.view_load_fail).getVisibility());
+        online(true);
+        pull(list, -300);
+        assertEquals(asList("热门" + (max - 10), "热门" + (max - 11)), titles(list));
+
+        pull(list, 300);
+        online(false);
+        pull(list, -300);
+        online(true);
+        pull(list, -300);
+        assertEquals(12, titles(list).size());
+        online(false);
+        pull(list, 300);
+        ListView rows = list.findViewById(R.id.listView);
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
     }
 }

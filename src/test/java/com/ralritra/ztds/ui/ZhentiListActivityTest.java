@@ -89,6 +89,8 @@ public class ZhentiListActivityTest {
         ZhentiListActivity list = open();
         tap(list, R.id.tv_youzhi);
         assertEquals(View.VISIBLE, list.findViewById(R.id.view_load_nodata).getVisibility());
+        ListView rows = list.findViewById(R.id.listView);
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
         tap(list, R.id.tv_xilie);
         assertEquals(View.GONE, list.findViewById(R.id.view_load_nodata).getVisibility());
         assertEquals(asList("系列案"), titles(list));

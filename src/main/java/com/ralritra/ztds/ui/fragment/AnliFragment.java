@@ -147,8 +147,8 @@ public class AnliFragment extends BaseFragment{
 
         // 设置点击监听
         listView.setOnItemClickListener((parent, viewclick, position, id) -> {
-            // Position maps straight onto rmList, which getZhentiList clears before reloading; a
-            // tap during a reload can hit an empty list and throw.
+            // Position maps straight onto rmList, which getZhentiList clears (and tells the
+            // adapter so) before reloading.
             RemenListEntity rmEntity = rmList.get(position);
             getCheckNum(rmEntity.getObjectId(),rmEntity); // 查询当前问题被查看次数，计数+1
             Intent intent = new Intent(getActivity(),QuestionDetailActivity_RecView.class);
@@ -160,9 +160,10 @@ public class AnliFragment extends BaseFragment{
 
     // 获取云端数据
     private void getZhentiList(){
-        // Clearing happens before the query returns, so the adapter briefly points at an empty
-        // list until the new adapter is set.
+        // Clearing happens before the query returns, so the adapter shows an empty list until
+        // the new adapter is set.
         rmList.clear();
+        if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
         AVQuery<AVObject> query = new AVQuery<>("Recommendeds");
         // 按top降序排列
         query.orderByDescending("top");

@@ -154,9 +154,10 @@ public class ZtqFragment extends BaseFragment {
      * 侦探热门列表
      */
     private void getZhentiHotList() {
-        // The old rows are dropped before the query returns, so the list is empty until the
-        // callback refills it; the adapter is replaced afterwards rather than notified.
+        // The old rows are dropped before the query returns and the adapter is told, so the list
+        // is empty until the callback refills it with a new adapter.
         rmList.clear();
+        if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
         AVQuery query = new AVQuery<>("Recommendeds");
         // 864000000 ms is 10 × 86,400,000 ms, so only rows created within the last ten days before
         // now are matched.
