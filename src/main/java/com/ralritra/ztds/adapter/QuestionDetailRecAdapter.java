@@ -292,7 +292,7 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
             ((BodyViewHolder)holder).tv_uname.setText(item.getUsername());
-            if (item.getContent().contains("<回复")) {
+            if (item.getContent().startsWith("<回复") && item.getContent().contains(":>")) {
                 String startTag = "回复";
                 String endTag = ":>";
                 String startTag1 = "<font color=\"#4eb8f8\">";

@@ -552,10 +552,11 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This runs for any result, including a cancelled share. It shares the picture file that
-        // ShareActivity is expected to have saved.
-        ShareUtil.showShare(instance, rmEntity.getTitle(), rmEntity.getText(), "",
-                ShareActivity.savePath + ShareActivity.picName, user.getUserId());
+        // Only when ShareActivity has saved the picture file (RESULT_OK) is it shared.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            ShareUtil.showShare(instance, rmEntity.getTitle(), rmEntity.getText(), "",
+                    ShareActivity.savePath + ShareActivity.picName, user.getUserId());
+        }
     }
 
     /**
@@ -621,9 +622,12 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
                     cet.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     // The new comment is put at the top to match the newest-first order from
                     // getComment. It is built locally and has no objectId until the list is
-                    // reloaded.
-                    cList.add(0, cet);
-                    rmDetailAdapter.notifyDataSetChanged();
+                    // reloaded. If the comments never loaded there is no list yet; a reload
+                    // brings the new comment from the server.
+                    if (rmDetailAdapter != null) {
+                        cList.add(0, cet);
+                        rmDetailAdapter.notifyDataSetChanged();
+                    }
                     // A push is sent only for replies, identified by the prefix added in onClick.
                     if (content.contains("<回复")) {
                         CommonUtil.push2User("command", "有人回复了您的点评", qType, replyUid, questionId);

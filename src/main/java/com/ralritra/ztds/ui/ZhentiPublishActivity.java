@@ -360,7 +360,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
         try {
             // Only slots that have a locally chosen path are uploaded; an empty path leaves that
             // image field unset. Slot 1 is stored under "img1" and slot 2 under "img". A read
-            // failure is only logged and the save still proceeds without that file.
+            // failure stops the publish and asks for the picture again.
             if (!CommonUtil.isEmpty(imgPath1)) {
                 obj.put("img1", new AVFile(new File(imgPath1).getName(), CommonUtil.readStream(imgPath1)));
             }
@@ -369,6 +369,10 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progress.cancel();
+            btnPublish.setClickable(true);
+            ToastUtil.shortToast(instance, "图片路径错误,请重新选择");
+            return;
         }
 
         KLog.e("isList:" + isList + " isHot:" + isHot + " isApplyGood:" + isApplyGood);

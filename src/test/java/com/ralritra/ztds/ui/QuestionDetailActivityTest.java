@@ -206,4 +206,21 @@ public class QuestionDetailActivityTest {
         }
         assertEquals(15, one("HonorCode", "user", pointer("_User", me)).getInt("rankCount"));
     }
+
+    @Test
+    public void aCommentSentWhenTheCommentsFailedIsSavedAndAnUnclosedReplyMarkerShowsAsText() throws Exception {
+        String me = TestSupport.login("alice").getUserId();
+        comment(me, save("Recommendeds", "title", "案", "isPass", true), "<回复bob 没写完");
+        list = zhentiList();
+        TestSupport.online(false);
+        QuestionDetailActivity_RecView detail = openCase(0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_load_fail).getVisibility());
+        TestSupport.online(true);
+        tap(detail, R.id.tv_comment);
+        send(detail, "新评论");
+        one("comments", "content", "新评论");
+        tap(detail, R.id.view_load_fail);
+        assertEquals("新评论", text(detailRow(detail, 1), R.id.tv_comment));
+        assertEquals("<回复bob 没写完", text(detailRow(detail, 2), R.id.tv_comment));
+    }
 }
