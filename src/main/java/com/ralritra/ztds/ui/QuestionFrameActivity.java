@@ -98,11 +98,9 @@ public class QuestionFrameActivity extends FragmentActivity {
     @OnClick({R.id.ll_frame1, R.id.ll_frame2, R.id.ll_frame3, R.id.ll_frame4, R.id.ll_frame5})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Tab 1 is highlighted with frame3_p, and the other tabs reset icon 1 to frame3, not
-            // to a frame1 drawable.
             case R.id.ll_frame1:
                 //anli
-                ivFrame1.setImageResource(R.drawable.frame3_p);
+                ivFrame1.setImageResource(R.drawable.frame1_p);
                 ivFrame2.setImageResource(R.drawable.frame2);
                 ivFrame3.setImageResource(R.drawable.frame3);
                 ivFrame4.setImageResource(R.drawable.frame4);
@@ -111,7 +109,7 @@ public class QuestionFrameActivity extends FragmentActivity {
                 break;
             case R.id.ll_frame2:
                 //mingjia
-                ivFrame1.setImageResource(R.drawable.frame3);
+                ivFrame1.setImageResource(R.drawable.frame1);
                 ivFrame2.setImageResource(R.drawable.frame2_p);
                 ivFrame3.setImageResource(R.drawable.frame3);
                 ivFrame4.setImageResource(R.drawable.frame4);
@@ -120,7 +118,7 @@ public class QuestionFrameActivity extends FragmentActivity {
                 break;
             case R.id.ll_frame3:
                 //qa
-                ivFrame1.setImageResource(R.drawable.frame3);
+                ivFrame1.setImageResource(R.drawable.frame1);
                 ivFrame2.setImageResource(R.drawable.frame2);
                 ivFrame3.setImageResource(R.drawable.frame3_p);
                 ivFrame4.setImageResource(R.drawable.frame4);
@@ -132,7 +130,7 @@ public class QuestionFrameActivity extends FragmentActivity {
             // Tab 4 maps to page 2 and tab 5 to page 3, because tab 3 has no page of its own.
             case R.id.ll_frame4:
                 //ztq
-                ivFrame1.setImageResource(R.drawable.frame3);
+                ivFrame1.setImageResource(R.drawable.frame1);
                 ivFrame2.setImageResource(R.drawable.frame2);
                 ivFrame3.setImageResource(R.drawable.frame3);
                 ivFrame4.setImageResource(R.drawable.frame4_p);
@@ -141,7 +139,7 @@ public class QuestionFrameActivity extends FragmentActivity {
                 break;
             case R.id.ll_frame5:
                 //setting
-                ivFrame1.setImageResource(R.drawable.frame3);
+                ivFrame1.setImageResource(R.drawable.frame1);
                 ivFrame2.setImageResource(R.drawable.frame2);
                 ivFrame3.setImageResource(R.drawable.frame3);
                 ivFrame4.setImageResource(R.drawable.frame4);

@@ -126,6 +126,9 @@ public class QuestionFrameActivityTest {
         click(hub.findViewById(R.id.ll_frame3));
         assertEquals("开发中,敬请期待", ShadowToast.getTextOfLatestToast());
         assertEquals(3, hub.vpFrame.getCurrentItem());
+        // the first and third tabs keep icons of their own
+        assertNotEquals(((GradientDrawable) ((ImageView) hub.findViewById(R.id.iv_frame1)).getDrawable()).getShape(),
+                ((GradientDrawable) ((ImageView) hub.findViewById(R.id.iv_frame3)).getDrawable()).getShape());
     }
 
     @Test
