@@ -131,7 +131,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
                 }
             });
             tv_uname.setText(item.getUsername());
-            if (item.getContent().contains("<回复")) {
+            if (item.getContent().startsWith("<回复") && item.getContent().contains(":>")) {
                 String u_uname = item.getContent().substring(3, item.getContent().indexOf(":>"));
                 String tCot = item.getContent().substring(item.getContent().indexOf(":>")+2);
                 tv_comment.setText(Html.fromHtml("回复<font color=\"#4eb8f8\">" + TextUtils.htmlEncode(u_uname)

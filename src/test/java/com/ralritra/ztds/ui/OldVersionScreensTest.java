@@ -170,9 +170,10 @@ public class OldVersionScreensTest {
         String oldId = TestSupport.save("ShortAnswers", "title", "旧案", "text", "t", "ID", "1").getObjectId();
         QuestionDetailActivity old = openDetail(Constants.REMEN, oldId);
         tap(old.findViewById(R.id.tv_comment));
-        send(old, "老案子");
+        send(old, "看到<回复二字");
         assertEquals(1, find("comments", "ShortAnswers", TestSupport.pointer("ShortAnswers", oldId)).size());
         assertEquals("15", field(find("Rank", "userId", ann.getUserId()).get(0), "rankCount"));
+        assertEquals("看到<回复二字", text(row(old, 0), R.id.tv_comment)); // not a reply: shown as written
     }
 
     @Test
