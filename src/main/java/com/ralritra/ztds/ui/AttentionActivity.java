@@ -279,6 +279,7 @@ public class AttentionActivity extends Activity {
                     }
                 } else {
                     viewLoadFail.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) pageIndex--;
                     KLog.e(e.getMessage());
                 }
             }

@@ -160,8 +160,8 @@ public class MjxxListActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number moves forward before the query runs and is not moved
-                        // back if that query fails.
+                        // The page number moves forward before the query runs; a failed query
+                        // moves it back, so the next pull asks for that page again.
                         pageIndex++;
                         getLegalList(tableName, pageIndex);
                         refreshLayout.finishLoadmore();
@@ -260,6 +260,7 @@ public class MjxxListActivity extends Activity {
                 } else {
                     // The failure view is also a button. Tapping it reloads from page 1.
                     viewLoadFail.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) MjxxListActivity.this.pageIndex--;
                     e.printStackTrace();
                 }
             }

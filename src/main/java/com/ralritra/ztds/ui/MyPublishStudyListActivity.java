@@ -141,8 +141,8 @@ public class MyPublishStudyListActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number is raised before the fetch and is not rolled back, so
-                        // after a failed or empty page the next load-more skips ahead.
+                        // The page number is raised before the fetch; a failed fetch rolls it
+                        // back, so the next load-more asks for that page again.
                         pageIndex++;
                         getLegalList(pageIndex);
                         refreshLayout.finishLoadmore();
@@ -228,6 +228,7 @@ public class MyPublishStudyListActivity extends Activity {
                     }
                 } else {
                     viewLoadFail.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) MyPublishStudyListActivity.this.pageIndex--;
                     e.printStackTrace();
                 }
             }
