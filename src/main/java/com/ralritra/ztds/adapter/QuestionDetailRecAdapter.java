@@ -44,7 +44,9 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEAD_TYPE = 1;
@@ -57,6 +59,8 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
     private String questionDate;
     private String qType;
     private LayoutInflater inflater;
+    /** objectIds of the comments whose like is being checked or saved. */
+    private final Set<String> zaningCommentIds = new HashSet<>();
     private CommentWidgetClickListener myClickListener;
     private HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
     private User user;
@@ -288,7 +292,10 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
             ((BodyViewHolder)holder).ll_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isZaned(item, ((BodyViewHolder)holder).tv_zan);
+                    // A second tap before the first like is saved would pass the same check.
+                    if (zaningCommentIds.add(item.getObjectId())) {
+                        isZaned(item, ((BodyViewHolder)holder).tv_zan);
+                    }
                 }
             });
             ((BodyViewHolder)holder).tv_uname.setText(item.getUsername());
@@ -344,12 +351,14 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
             public void done(List<AVObject> list, AVException e) {
                 if (e == null) {
                     if (list.size() > 0) {
+                        zaningCommentIds.remove(item.getObjectId());
                         ToastUtil.shortToast(context, "已经点过赞了");
                     } else {
                         //没点赞过
                         getLikeCount(item, tv_zan);
                     }
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("是否点赞fail：" + e.getMessage());
                 }
             }
@@ -366,6 +375,7 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
                     int likeCount = object.getInt("likeCount");
                     updateLikeCount(item, likeCount + 1, tv_zan);
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("点赞数fail : " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -376,7 +386,8 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
     private void updateLikeCount(final CommentListEntity item, final int likeCount, final TextView tv_zan) {
         AVObject comment = AVObject.createWithoutData("comments",
                 item.getObjectId());
-        comment.put("likeCount", likeCount);
+        // The server adds the one, so likes saved at the same time are all counted.
+        comment.increment("likeCount");
         comment.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
@@ -391,6 +402,7 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
                     like.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
+                            zaningCommentIds.remove(item.getObjectId());
                             if (e != null) {
                                 KLog.e("写入likes fail : " + e.getMessage());
                                 e.printStackTrace();
@@ -398,6 +410,7 @@ public class QuestionDetailRecAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     });
                 } else {
+                    zaningCommentIds.remove(item.getObjectId());
                     KLog.e("点赞fail : " + e.getMessage());
                     e.printStackTrace();
                 }

@@ -190,7 +190,7 @@ public class AnliListActivity extends Activity implements View.OnClickListener {
             public void done(AVObject avObject, AVException e) {
                 if (e == null) {
                     AVObject quetion = AVObject.createWithoutData("Recommendeds", objectId);
-                    quetion.put("checkNumber", avObject.getInt("checkNumber") + 1);
+                    quetion.increment("checkNumber");
                     quetion.saveInBackground();
 
                     rmEntity.setCheckNumber(String.valueOf(avObject.getInt("checkNumber") + 1));

@@ -277,7 +277,7 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
                     } else if (Constants.TUXING.equals(qType)) {
                         todo = AVObject.createWithoutData("ImgAnswers", objectId);
                     }
-                    todo.put("checkNumber", avObject.getInt("checkNumber") + 1);
+                    todo.increment("checkNumber");
                     todo.saveInBackground();
 
                     // The shown count uses the value read before the save, without waiting for

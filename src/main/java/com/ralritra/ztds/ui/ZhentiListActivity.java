@@ -278,8 +278,7 @@ public class ZhentiListActivity extends Activity {
             public void done(AVObject avObject, AVException e) {
                 if (e == null) {
                     AVObject quetion = AVObject.createWithoutData("Recommendeds", objectId);
-                    int checkNumber = avObject.getInt("checkNumber");
-                    quetion.put("checkNumber", checkNumber + 1);
+                    quetion.increment("checkNumber");
                     quetion.saveInBackground();
 
                     rmEntity.setCheckNumber(String.valueOf(avObject.getInt("checkNumber") + 1));

@@ -220,7 +220,7 @@ public class AnliFragment extends BaseFragment{
                     // 请求成功
                     AVObject todo = AVObject.createWithoutData("Recommendeds", objectId);
                     // 修改属性checkNumber +1
-                    todo.put("checkNumber", object.getInt("checkNumber") + 1);
+                    todo.increment("checkNumber");
                     // 保存到云端
                     todo.saveInBackground();
                     rmEntity.setCheckNumber(String.valueOf(object.getInt("checkNumber") + 1));

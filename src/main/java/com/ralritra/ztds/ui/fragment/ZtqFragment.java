@@ -231,11 +231,11 @@ public class ZtqFragment extends BaseFragment {
             public void done(AVObject avObject, AVException e) {
                 if (e == null) {
                     // A pointer object carries only objectId, so saving it sends just the
-                    // checkNumber field set below. The new value is the count just fetched plus
-                    // one.
+                    // checkNumber field set below: the server adds one to the stored count, so
+                    // views counted at the same time are all kept.
                     AVObject todo = AVObject.createWithoutData("Recommendeds", objectId);
                     // 修改属性
-                    todo.put("checkNumber", avObject.getInt("checkNumber") + 1);
+                    todo.increment("checkNumber");
                     // 保存到云端
                     todo.saveInBackground();
                     // The shown count updates at once, without waiting for the save to finish. It
