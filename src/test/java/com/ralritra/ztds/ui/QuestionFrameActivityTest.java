@@ -2,8 +2,6 @@ package com.ralritra.ztds.ui;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -294,16 +292,6 @@ public class QuestionFrameActivityTest {
         assertEquals(View.GONE, empty.findViewById(R.id.view_loading).getVisibility());
     }
 
-    /** A pull down on a tab's list (as Cases.pull does on a screen), then the callbacks. */
-    private static void pullDown(View page) {
-        View layout = page.findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? 200 : 500, 0));
-        }
-        idle();
-    }
-
     @Test
     public void aFailedRefreshOfTheAnliAndZtqListsLeavesNoStaleRows() {
         login("alice");
@@ -313,7 +301,7 @@ public class QuestionFrameActivityTest {
         for (Class<? extends Fragment> page : Arrays.asList(AnliFragment.class, ZtqFragment.class)) {
             ListView list = tab(hub, page).findViewById(R.id.listView);
             assertEquals(1, list.getCount());
-            pullDown(tab(hub, page));
+            MjxxListActivityTest.drag(list, 0, 300);
             assertEquals(list.getAdapter().getCount(), list.getCount());
         }
     }
