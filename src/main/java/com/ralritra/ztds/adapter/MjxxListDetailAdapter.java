@@ -130,7 +130,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int pos = getItemViewType(position);
+        int vType = getItemViewType(position);
         if(holder instanceof HeadViewHolder){
             final HeadViewHolder holder2 = (HeadViewHolder) holder;
             holder2.tv_qTitle.setText(mjxxEntity.getTitle());
@@ -150,7 +150,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     context.startActivity(intent);
                 }
             });
-        } else if(2 == pos){
+        } else if(2 == vType){
             //正常布局
             if (position > 0) {
                 final CommentListEntity entity = (CommentListEntity) list.get(position - headCount);
@@ -190,7 +190,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 时间
                 ((BodyViewHolder) holder).tv_time.setText(entity.getUpdatedAt().substring(0, entity.getUpdatedAt().indexOf(" ")));
             }
-        }else if(3 == pos){
+        }else if(3 == vType){
             //广告布局
             NativeExpressADView adView = (NativeExpressADView) list.get(position - headCount);
             mAdViewPositionMap.put(adView, position); // 广告在列表中展示的位置，关闭广告后，需要位置信息
