@@ -150,7 +150,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     context.startActivity(intent);
                 }
             });
-        } else if(2 == vType){
+        } else if(BODY_TYPE == vType){
             //正常布局
             if (position > 0) {
                 final CommentListEntity entity = (CommentListEntity) list.get(position - headCount);
@@ -190,7 +190,7 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 时间
                 ((BodyViewHolder) holder).tv_time.setText(entity.getUpdatedAt().substring(0, entity.getUpdatedAt().indexOf(" ")));
             }
-        }else if(3 == vType){
+        }else if(AD_TYPE == vType){
             //广告布局
             NativeExpressADView adView = (NativeExpressADView) list.get(position - headCount);
             mAdViewPositionMap.put(adView, position); // 广告在列表中展示的位置，关闭广告后，需要位置信息
