@@ -305,9 +305,9 @@ public class MjxxListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void updateLikeCount(final CommentListEntity entity, final int likeCount, final TextView tv_zan) {
-        final AVObject oneTODO = AVObject.createWithoutData("comments", entity.getObjectId());
-        oneTODO.put("likeCount", likeCount);
-        oneTODO.saveInBackground(new SaveCallback() {
+        final AVObject comment = AVObject.createWithoutData("comments", entity.getObjectId());
+        comment.put("likeCount", likeCount);
+        comment.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
                 if (e == null) {
