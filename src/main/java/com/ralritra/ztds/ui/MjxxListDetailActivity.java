@@ -1,6 +1,7 @@
 package com.ralritra.ztds.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -143,7 +144,7 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
         questionId = getIntent().getStringExtra("questionId");
         tableName = getIntent().getStringExtra("tableName");
         user = UserManager.getUserManager(instance).getUser();
-        imm = (InputMethodManager) getSystemService(MjxxListDetailActivity.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         init();
         getQuestion(tableName, questionId);
         // This runs as soon as the activity is created. user comes from UserManager and is
@@ -496,7 +497,7 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
                     // 存储成功
                     tv_comment.setText("评论");
                     ll_comment.setVisibility(View.GONE);
-                    InputMethodManager m2 = (InputMethodManager) getSystemService(MjxxListDetailActivity.INPUT_METHOD_SERVICE);
+                    InputMethodManager m2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // 显示输入法
                     m2.showSoftInput(et_comment, InputMethodManager.RESULT_SHOWN);
                     m2.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
@@ -596,7 +597,7 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
     }
 
     private void showCommentLayout(String uname) {
-        InputMethodManager m2 = (InputMethodManager) getSystemService(MjxxListDetailActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager m2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ll_comment.setVisibility(View.VISIBLE);
         isCommentOpen = true;
         et_comment.setFocusable(true);
