@@ -497,10 +497,10 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
                     // 存储成功
                     tv_comment.setText("评论");
                     ll_comment.setVisibility(View.GONE);
-                    InputMethodManager m2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // 显示输入法
-                    m2.showSoftInput(et_comment, InputMethodManager.RESULT_SHOWN);
-                    m2.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
+                    imm.showSoftInput(et_comment, InputMethodManager.RESULT_SHOWN);
+                    imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
                     isCommentOpen = false;
                     // This is called with the question's creation time, not the comment time, so
                     // points are only considered when the question was created today.
@@ -597,13 +597,13 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
     }
 
     private void showCommentLayout(String uname) {
-        InputMethodManager m2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ll_comment.setVisibility(View.VISIBLE);
         isCommentOpen = true;
         et_comment.setFocusable(true);
         et_comment.setFocusableInTouchMode(true);
         et_comment.requestFocus();
-        m2.showSoftInput(et_comment, 0);
+        imm.showSoftInput(et_comment, 0);
         et_comment.setHint("@" + uname);
     }
 
