@@ -157,7 +157,7 @@ public class KnowledgeReviewListActivity extends Activity {
                             // The objectId comes from the record's own JSON, while all other
                             // fields are parsed from its nested serverData.
                             String obectId = JSONUtils.getString(list.get(i).toString(), "objectId", "");
-                            entity = (MjxxListEntity) JsonPaser.getObjectDatas(MjxxListEntity.class, JSONUtils.getString(list.get(i).toString(), "serverData", ""));
+                            entity = JsonPaser.getObjectDatas(MjxxListEntity.class, JSONUtils.getString(list.get(i).toString(), "serverData", ""));
 
                             String imgUrl = JSONUtils.getString(entity.getImg(), "url", "");
                             String authorId = JSONUtils.getString(entity.getAuthor(), "objectId", "");

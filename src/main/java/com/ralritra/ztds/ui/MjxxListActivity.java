@@ -233,7 +233,7 @@ public class MjxxListActivity extends Activity {
                         // top level and the record fields sit under "serverData".
                         String objectId = JSONUtils.getString(originalList.get(i).toString(), "objectId", "");
                         String serverData = JSONUtils.getString(originalList.get(i).toString(), "serverData", "");
-                        entity=(MjxxListEntity) JsonPaser.getObjectDatas(MjxxListEntity.class,serverData);
+                        entity=JsonPaser.getObjectDatas(MjxxListEntity.class,serverData);
 
                         String url = JSONUtils.getString(entity.getImg(), "url", "");
                         String authorId = JSONUtils.getString(entity.getAuthor(), "objectId", "");

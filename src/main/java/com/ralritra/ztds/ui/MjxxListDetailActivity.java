@@ -223,7 +223,7 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
                     KLog.e("题干:" + object.toString());
                     String createTime = JSONUtils.getString(object.toString(), "createdAt", "");
                     String serverData = JSONUtils.getString(object.toString(), "serverData", "");
-                    mjxxEntity = (MjxxListEntity) JsonPaser.getObjectDatas(MjxxListEntity.class, serverData);
+                    mjxxEntity = JsonPaser.getObjectDatas(MjxxListEntity.class, serverData);
                     authorId = JSONUtils.getString(mjxxEntity.getAuthor(), "objectId", "");
                     mjxxEntity.setImgUrl(JSONUtils.getString(mjxxEntity.getImg(), "url", ""));
                     mjxxEntity.setUpdateDate(createTime);
@@ -266,7 +266,7 @@ public class MjxxListDetailActivity extends Activity implements View.OnClickList
                         answerUpdatedAt = JSONUtils.getString(avObjects.get(i).toString(), "updatedAt", "");
                         String objectId = JSONUtils.getString(avObjects.get(i).toString(), "objectId", "");
                         String data = JSONUtils.getString(avObjects.get(i).toString(), "serverData", "");
-                        CommentListEntity entity = (CommentListEntity) JsonPaser
+                        CommentListEntity entity = JsonPaser
                                 .getObjectDatas(CommentListEntity.class, data);
                         String userJson = JSONUtils.getString(entity.getUser(), "serverData", "");
                         String userHeadJson = JSONUtils.getString(userJson, "usericon", "");
