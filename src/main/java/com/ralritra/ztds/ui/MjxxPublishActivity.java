@@ -401,8 +401,8 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, so a cancelled pick or capture leaves imgPath1 unchanged.
-        if (resultCode != 0) {
+        // A cancelled pick or capture leaves imgPath1 unchanged.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     final String[] imageColumns = {MediaStore.Images.Media.DATA};
