@@ -171,7 +171,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
             @Override
             public void done(AVObject avObject, AVException avException) {
                 if (avException == null) {
-                    int likeCount = (int) avObject.getInt("likeCount");
+                    int likeCount = avObject.getInt("likeCount");
                     likeCount = likeCount + 1;
                     updateLikeCount(item, likeCount, tv_zan);
                 } else {
