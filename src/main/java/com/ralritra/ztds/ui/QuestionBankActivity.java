@@ -205,7 +205,7 @@ public class QuestionBankActivity extends PermissionActivity{
                 }else if(!CommonUtil.isEmpty(aUrl)){
                     Intent intent = new Intent();
                     // This implicit VIEW intent lets the system choose which app opens aUrl.
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(aUrl);
                     intent.setData(content_url);
                     startActivity(intent);
