@@ -118,8 +118,8 @@ public class QuestionBankActivity extends PermissionActivity{
         // The stored flag is cleared only in the confirm handler, so if the dialog goes away any
         // other way, the hint shows again on the next visit.
         if (isFirstIn) {
-            SweetAlertDialog sweetAlertDialog_SAlert_Worning = CommonUtil.SAlert_Worning(instance, "提示", getResources().getString(R.string.hint_start), "知道了", "", false, Gravity.START);
-            sweetAlertDialog_SAlert_Worning.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            SweetAlertDialog hintDialog = CommonUtil.SAlert_Worning(instance, "提示", getResources().getString(R.string.hint_start), "知道了", "", false, Gravity.START);
+            hintDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.cancel();
@@ -128,7 +128,7 @@ public class QuestionBankActivity extends PermissionActivity{
                     sph.putBooleanValue(Constants.ISFIRST_TK, false);
                 }
             });
-            sweetAlertDialog_SAlert_Worning.show();
+            hintDialog.show();
         }
 
     }
@@ -181,14 +181,14 @@ public class QuestionBankActivity extends PermissionActivity{
             case R.id.tv_right:
                 // This shows the same text as the first-use dialog but never touches
                 // Constants.ISFIRST_TK, so it is only a reminder.
-                SweetAlertDialog sweetAlertDialog_SAlert_Worning = CommonUtil.SAlert_Worning(instance, "提示", getResources().getString(R.string.hint_start), "知道了", "", false, Gravity.START);
-                sweetAlertDialog_SAlert_Worning.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                SweetAlertDialog hintDialog = CommonUtil.SAlert_Worning(instance, "提示", getResources().getString(R.string.hint_start), "知道了", "", false, Gravity.START);
+                hintDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
                     }
                 });
-                sweetAlertDialog_SAlert_Worning.show();
+                hintDialog.show();
                 break;
             case R.id.iv_activitys:
                 // Content wins: the url opens only when there is no content. If both are empty,
@@ -234,8 +234,8 @@ public class QuestionBankActivity extends PermissionActivity{
                 // paper.
                 long tdoa = TimeUtils.getTDOA(isDoJishi);
                 if (tdoa < 1440) {
-                    SweetAlertDialog sweetAlertDialog_SAlert_Worning1 = CommonUtil.SAlert_Worning(instance, "提示", "计时答题模块每天只可以做一次！是否去查看答案？", "去查看答案", " 明天再来 ", true, Gravity.CENTER);
-                    sweetAlertDialog_SAlert_Worning1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog jishiDoneDialog = CommonUtil.SAlert_Worning(instance, "提示", "计时答题模块每天只可以做一次！是否去查看答案？", "去查看答案", " 明天再来 ", true, Gravity.CENTER);
+                    jishiDoneDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
@@ -251,7 +251,7 @@ public class QuestionBankActivity extends PermissionActivity{
                             sweetAlertDialog.cancel();
                         }
                     });
-                    sweetAlertDialog_SAlert_Worning1.show();
+                    jishiDoneDialog.show();
                 } else {
                     // Nothing here records the time of this attempt; the value read from
                     // Constants.ISDOJISHI has to be written elsewhere for the daily limit to take
