@@ -236,10 +236,10 @@ public class QuestionDetailActivity extends Activity implements View.OnClickList
                     KLog.e(avObject.toString());
                     // createdAt is stored through setUpdatedAt. The field name does not match the
                     // key that is read.
-                    String updatedAt=JSONUtils.getString(avObject.toString(),"createdAt","");
+                    String createdAt=JSONUtils.getString(avObject.toString(),"createdAt","");
                     String serverData= JSONUtils.getString(avObject.toString(),"serverData","");
                     rmEntity=(RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
-                    rmEntity.setUpdatedAt(TimeUtils.formatData_tz(updatedAt));
+                    rmEntity.setUpdatedAt(TimeUtils.formatData_tz(createdAt));
                     rmEntity.setImgUrl1(JSONUtils.getString(rmEntity.getImg(),"url",""));
                     rmEntity.setImgUrl2(JSONUtils.getString(rmEntity.getImg1(),"url",""));
                     tv_qTitle.setText(rmEntity.getTitle());
