@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -319,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                         String sdata=JSONUtils.getString(avObjects.get(0).toString(),"serverData","");
                         String days=JSONUtils.getString(sdata,"days","");
                         SweetAlertDialog sweetAlertDialog = CommonUtil.SAlert_Worning(instance,
-                                "提醒","该账号已被封"+days+"天，如有疑问，请到QQ群123456789咨询监察组","退出","",false,17);
+                                "提醒","该账号已被封"+days+"天，如有疑问，请到QQ群123456789咨询监察组","退出","",false,Gravity.CENTER);
                         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
                             AppManager.getAppManager().AppExit(MainActivity.this);
                             sweetAlertDialog1.cancel();
