@@ -577,7 +577,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     @OnClick({R.id.tv_right, R.id.civ_userhead, R.id.tv_uname, R.id.rl_wrong, R.id.rl_about,
             R.id.rl_no_ad, R.id.rl_publish, R.id.rl_logout, R.id.rl_uhead, R.id.rl_agreement,
-            R.id.rl_moretk, R.id.rl_moretk == 0 ? 0 : R.id.rl_publish_zs, R.id.rl_attention, R.id.rl_collect,
+            R.id.rl_moretk, R.id.rl_publish_zs, R.id.rl_attention, R.id.rl_collect,
             R.id.rl_encourage, R.id.rl_feedback, R.id.rl_history,
             R.id.btn_myGuanzhu, R.id.btn_myAnli})
     public void onViewClicked(View view) {
