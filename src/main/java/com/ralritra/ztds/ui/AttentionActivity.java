@@ -256,7 +256,7 @@ public class AttentionActivity extends Activity {
                         String ownerString = JSONUtils.getString(JSONUtils.getString(list.get(i).toString(), "serverData", ""), includeName, "");
                         String objectId = JSONUtils.getString(ownerString, "objectId", "");
 
-                        AttentionListEntity entity = (AttentionListEntity) JsonPaser.getObjectDatas(AttentionListEntity.class, JSONUtils.getString(ownerString, "serverData", ""));
+                        AttentionListEntity entity = JsonPaser.getObjectDatas(AttentionListEntity.class, JSONUtils.getString(ownerString, "serverData", ""));
                         // A row whose user data cannot be parsed is skipped, so the list can hold
                         // fewer than 10 entries per page.
                         if (entity != null) {

@@ -84,7 +84,7 @@ public class LogListActivity extends Activity {
                         String createdAt = JSONUtils
                                 .getString(list.get(i).toString(), "createdAt",
                                         "");
-                        LogListEntity logEntity = (LogListEntity) JsonPaser
+                        LogListEntity logEntity = JsonPaser
                                 .getObjectDatas(LogListEntity.class,
                                         JSONUtils.getString(
                                                 list.get(i).toString(),

@@ -449,7 +449,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                             String user_objectId = JSONUtils.getString(userJson, "objectId", "");
                             String user_serverData = JSONUtils.getString(userJson, "serverData", "");
                             String usericonJson = JSONUtils.getString(user_serverData, "usericon", "");
-                            rankListUserItem = (User) JsonPaser.getObjectDatas(User.class, user_serverData);
+                            rankListUserItem = JsonPaser.getObjectDatas(User.class, user_serverData);
                             // If parsing fails, the null is still added to fpList. The rank loop
                             // below skips null entries, but they still occupy a position.
                             if (rankListUserItem != null) {
@@ -461,7 +461,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                         }
                         //非荣誉榜
                         else {
-                            rankListUserItem = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avList.get(i).toString(), "serverData", ""));
+                            rankListUserItem = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avList.get(i).toString(), "serverData", ""));
                         }
                         fpList.add(rankListUserItem);
                     }
@@ -705,7 +705,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                             // TimeUtils.getStrCurrentDate() and a "yyyy-MM-dd" format of
                             // yesterday. Both must use the same format for the equality checks to
                             // match.
-                            SignInEntity signInEntity = (SignInEntity) JsonPaser.getObjectDatas(SignInEntity.class, JSONUtils.getString(avObjects.get(0).toString(), "serverData", ""));
+                            SignInEntity signInEntity = JsonPaser.getObjectDatas(SignInEntity.class, JSONUtils.getString(avObjects.get(0).toString(), "serverData", ""));
                             signInEntity.setObjectId(objId);
                             // A stored count of "0" marks a streak that completed its 10-day
                             // cycle. Instead of updating the old record, this creates a new SignIn

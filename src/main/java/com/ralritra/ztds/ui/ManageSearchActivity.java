@@ -402,7 +402,7 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                         KLog.e("===" + String.valueOf(parseObjects.get(i)));
                         // The user fields come from serverData. objectId sits outside that block,
                         // so it has to be set on its own in the next step.
-                        User user1 = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(parseObjects.get(i).toString(), "serverData", ""));
+                        User user1 = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(parseObjects.get(i).toString(), "serverData", ""));
                         user1.setUserId(JSONUtils.getString(parseObjects.get(i).toString(), "objectId", ""));
                         uList.add(user1);
                     }
@@ -466,7 +466,7 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                     return;
                 }
                 KLog.e("===" + parseObject.toString());
-                User user1 = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(parseObject.toString(), "serverData", ""));
+                User user1 = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(parseObject.toString(), "serverData", ""));
                 user1.setUserId(JSONUtils.getString(parseObject.toString(), "objectId", ""));
                 uList.add(user1);
                 // The adapter is rebuilt after every single user arrives, so the list grows one

@@ -168,7 +168,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
                         entity.setCreatTime(createdAt);
                         String target = JSONUtils.getString(serverData, "taeget", "");
                         String targetId = JSONUtils.getString(target, "objectId","");
-                        User user1 = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(target,"serverData",""));
+                        User user1 = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(target,"serverData",""));
                         // Feedback whose target user cannot be parsed is dropped from both lists,
                         // keeping them index-aligned.
                         if(user1 != null){
@@ -201,7 +201,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
             @Override
             public void done(AVObject avObject, AVException e) {
                 if(e==null){
-                    User user = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avObject.toString(),"serverData",""));
+                    User user = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avObject.toString(),"serverData",""));
                     user.setUserId(JSONUtils.getString(avObject.toString(),"objectId",""));
                     uList.add(user);
                 }else{

@@ -445,7 +445,7 @@ public class CommonUtil {
                         for (int i = 0; i < list.size(); i++) {
                             String serverData = list.get(i).toString();
                             String sub = JSONUtils.getString(serverData, "serverData", "");
-                            AchievementEntity achievementEntity = (AchievementEntity) JsonPaser.getObjectDatas(AchievementEntity.class, sub);
+                            AchievementEntity achievementEntity = JsonPaser.getObjectDatas(AchievementEntity.class, sub);
                             aList.add(achievementEntity);
                         }
                     }
