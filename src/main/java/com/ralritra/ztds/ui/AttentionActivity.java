@@ -185,7 +185,7 @@ public class AttentionActivity extends Activity {
 
                 // position indexes alist directly, so alist must stay in step with the adapter's
                 // data.
-                AttentionListEntity entity = (AttentionListEntity) alist.get(position);
+                AttentionListEntity entity = alist.get(position);
 
                 Glide.with(instance)
                         .load(entity.getHeadUrl())

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -79,7 +78,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
         llSearch.setVisibility(View.GONE);
         initSlidingMenu();
         getUserFeedBack();
-        lvResult.setOnItemClickListener((AdapterView.OnItemClickListener) (adapterView, view, i, l) -> {
+        lvResult.setOnItemClickListener((adapterView, view, i, l) -> {
             // A negative position can come from header rows; it is ignored.
             if (i < 0)
                 return;
