@@ -161,8 +161,8 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                     break;
                 case 2:
                     EditDialog dialog = new EditDialog(instance, "请输入要发送给他的公告", "发送");
-                    dialog.setConfirmClickListener(sweetAlertDialog -> {
-                        String sxContent = sweetAlertDialog.getSxContent();
+                    dialog.setConfirmClickListener(editDialog -> {
+                        String sxContent = editDialog.getSxContent();
                         if (CommonUtil.isEmpty(sxContent)) {
                             ToastUtil.shortToast(instance, "请输入内容");
                         } else {
@@ -202,9 +202,9 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                     break;
                 case 8:
                     EditDialog d = new EditDialog(instance, "请谨慎使用", "确定");
-                    d.setConfirmClickListener(sweetAlertDialog -> {
-                        String scoreContent = sweetAlertDialog.getEt1Content();
-                        String warnContent = sweetAlertDialog.getEt2Content();
+                    d.setConfirmClickListener(editDialog -> {
+                        String scoreContent = editDialog.getEt1Content();
+                        String warnContent = editDialog.getEt2Content();
                         // Both the points and the warning text are required. If either one is
                         // empty, or the points are not a number, nothing is sent.
                         if (!CommonUtil.isEmpty(scoreContent) && !CommonUtil.isEmpty(warnContent)) {
@@ -229,8 +229,8 @@ public class ManageSearchActivity extends Activity implements View.OnClickListen
                     break;
                 case 9:
                     EditDialog d2 = new EditDialog(instance, "请输入要增加的分数(数字)", "确定");
-                    d2.setConfirmClickListener(sweetAlertDialog -> {
-                        String jScore = sweetAlertDialog.getSxContent();
+                    d2.setConfirmClickListener(editDialog -> {
+                        String jScore = editDialog.getSxContent();
                         if (!CommonUtil.isEmpty(jScore)) {
                             int j = Integer.parseInt(jScore);
                             CommonUtil.addHonorScore(otherUserId, j, true);
