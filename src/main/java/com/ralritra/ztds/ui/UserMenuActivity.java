@@ -240,7 +240,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
     public void onClick(final View v) {
         if (v.getId() == R.id.capture_pic_bt) {
             checkPermission(() -> {
-                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (CommonUtil.sdCardIsAvailable()) {
                     // A timestamped name gives each capture its own file under the temp directory.
                     camarafile = new File(ImageUtil.FILEPATH_TEMP + System.currentTimeMillis() + ".jpg");
@@ -254,7 +254,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
                     imageUri = FileProvider.getUriForFile(instance, "com.ralritra.ztds.fileprovider", camarafile);
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
-                    intent.setAction("android.media.action.IMAGE_CAPTURE");
+                    intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the full image into camarafile. CAMERA_REQUEST_CODE then
                     // reads it from that path, not from the returned Intent.
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

@@ -808,7 +808,7 @@ public class CommonUtil {
                                 warnning.show();
                             } else if (!isEmpty(url)) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse(url);
                                 intent.setData(uri);
                                 activity.startActivity(intent);
