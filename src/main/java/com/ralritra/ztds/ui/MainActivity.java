@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -319,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                         String sdata=JSONUtils.getString(avObjects.get(0).toString(),"serverData","");
                         String days=JSONUtils.getString(sdata,"days","");
                         SweetAlertDialog sweetAlertDialog = CommonUtil.SAlert_Worning(instance,
-                                "提醒","该账号已被封"+days+"天，如有疑问，请到QQ群123456789咨询监察组","退出","",false,17);
+                                "提醒","该账号已被封"+days+"天，如有疑问，请到QQ群123456789咨询监察组","退出","",false,Gravity.CENTER);
                         sweetAlertDialog.setConfirmClickListener(sweetAlertDialog1 -> {
                             AppManager.getAppManager().AppExit(MainActivity.this);
                             sweetAlertDialog1.cancel();
@@ -448,7 +449,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                             String user_objectId = JSONUtils.getString(userJson, "objectId", "");
                             String user_serverData = JSONUtils.getString(userJson, "serverData", "");
                             String usericonJson = JSONUtils.getString(user_serverData, "usericon", "");
-                            rankListUserItem = (User) JsonPaser.getObjectDatas(User.class, user_serverData);
+                            rankListUserItem = JsonPaser.getObjectDatas(User.class, user_serverData);
                             // If parsing fails, the null is still added to fpList. The rank loop
                             // below skips null entries, but they still occupy a position.
                             if (rankListUserItem != null) {
@@ -460,7 +461,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                         }
                         //非荣誉榜
                         else {
-                            rankListUserItem = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avList.get(i).toString(), "serverData", ""));
+                            rankListUserItem = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avList.get(i).toString(), "serverData", ""));
                         }
                         fpList.add(rankListUserItem);
                     }
@@ -704,7 +705,7 @@ public class MainActivity extends Activity implements View.OnClickListener, FpMe
                             // TimeUtils.getStrCurrentDate() and a "yyyy-MM-dd" format of
                             // yesterday. Both must use the same format for the equality checks to
                             // match.
-                            SignInEntity signInEntity = (SignInEntity) JsonPaser.getObjectDatas(SignInEntity.class, JSONUtils.getString(avObjects.get(0).toString(), "serverData", ""));
+                            SignInEntity signInEntity = JsonPaser.getObjectDatas(SignInEntity.class, JSONUtils.getString(avObjects.get(0).toString(), "serverData", ""));
                             signInEntity.setObjectId(objId);
                             // A stored count of "0" marks a streak that completed its 10-day
                             // cycle. Instead of updating the old record, this creates a new SignIn

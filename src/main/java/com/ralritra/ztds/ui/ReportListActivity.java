@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -79,7 +78,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
         llSearch.setVisibility(View.GONE);
         initSlidingMenu();
         getUserFeedBack();
-        lvResult.setOnItemClickListener((AdapterView.OnItemClickListener) (adapterView, view, i, l) -> {
+        lvResult.setOnItemClickListener((adapterView, view, i, l) -> {
             // A negative position can come from header rows; it is ignored.
             if (i < 0)
                 return;
@@ -168,7 +167,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
                         entity.setCreatTime(createdAt);
                         String target = JSONUtils.getString(serverData, "taeget", "");
                         String targetId = JSONUtils.getString(target, "objectId","");
-                        User user1 = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(target,"serverData",""));
+                        User user1 = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(target,"serverData",""));
                         // Feedback whose target user cannot be parsed is dropped from both lists,
                         // keeping them index-aligned.
                         if(user1 != null){
@@ -201,7 +200,7 @@ public class ReportListActivity extends Activity implements View.OnClickListener
             @Override
             public void done(AVObject avObject, AVException e) {
                 if(e==null){
-                    User user = (User) JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avObject.toString(),"serverData",""));
+                    User user = JsonPaser.getObjectDatas(User.class, JSONUtils.getString(avObject.toString(),"serverData",""));
                     user.setUserId(JSONUtils.getString(avObject.toString(),"objectId",""));
                     uList.add(user);
                 }else{
