@@ -206,7 +206,7 @@ public class MyPublishZtListActivity extends Activity {
 						// Each object's string form is parsed as JSON, and the entity is built
 						// from its "serverData" part. objectId and createdAt are read from the top
 						// level instead.
-						RemenListEntity remenListEntity = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, JSONUtils.getString(avObjects.get(i).toString(), "serverData", ""));
+						RemenListEntity remenListEntity = JsonPaser.getObjectDatas(RemenListEntity.class, JSONUtils.getString(avObjects.get(i).toString(), "serverData", ""));
 						String authorData = JSONUtils.getString(remenListEntity.getAuthor(), "serverData", "");
 						String authorName = JSONUtils.getString(authorData, "username", "");
 						String imgUrl1 = JSONUtils.getString(remenListEntity.getImg1(), "url", "");

@@ -263,7 +263,7 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
                     KLog.e("题干:" + avObject.toString());
                     String createdAt = JSONUtils.getString(avObject.toString(), "createdAt", "");
                     String serverData = JSONUtils.getString(avObject.toString(), "serverData", "");
-                    rmEntity = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
+                    rmEntity = JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
                     // authorId comes from the parsed author JSON and defaults to "" when it is
                     // missing. The ll_ckzz handler checks for empty before using it. The ll_atzz
                     // and ll_xxzz handlers do not check.
@@ -346,7 +346,7 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
                         // first.
                         answerUpdatedAt = JSONUtils.getString(avObjects.get(i).toString(), "updatedAt", "");
                         String objectId = JSONUtils.getString(avObjects.get(i).toString(), "objectId", "");
-                        CommentListEntity cmt = (CommentListEntity) JsonPaser.getObjectDatas(CommentListEntity.class,
+                        CommentListEntity cmt = JsonPaser.getObjectDatas(CommentListEntity.class,
                                 JSONUtils.getString(avObjects.get(i).toString(), "serverData", ""));
                         String serverData = JSONUtils.getString(cmt.getUser(), "serverData", "");
                         String usericon = JSONUtils.getString(serverData, "usericon", "");

@@ -220,7 +220,7 @@ public class RemenListActivity extends Activity implements View.OnClickListener 
                         String id = JSONUtils.getString(list.get(i).toString(), "objectId", "");
                         String updatedAt = JSONUtils.getString(list.get(i).toString(), "updatedAt", "");
                         String serverData = JSONUtils.getString(list.get(i).toString(), "serverData", "");
-                        RemenListEntity re = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
+                        RemenListEntity re = JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
                         String hImg = JSONUtils.getString(re.getImg(), "url", "");
                         String bImg = JSONUtils.getString(re.getImg1(), "url", "");
                         re.setObjectId(id);

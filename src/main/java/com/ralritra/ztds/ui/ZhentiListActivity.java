@@ -231,7 +231,7 @@ public class ZhentiListActivity extends Activity {
                             String objectId = JSONUtils.getString(list.get(i).toString(), "objectId", "");
                             String updatedAt = JSONUtils.getString(list.get(i).toString(), "createdAt", "");
                             String serverData = JSONUtils.getString(list.get(i).toString(), "serverData", "");
-                            RemenListEntity rm = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
+                            RemenListEntity rm = JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
 
                             //用户ID，用户昵称
                             String AuthorId = JSONUtils.getString(rm.getAuthor(), "objectId", "");
@@ -331,7 +331,7 @@ public class ZhentiListActivity extends Activity {
                         boolean isScore = false;
                         for (int i = 0; i < list.size(); i++) {
                             String serverData = JSONUtils.getString(list.get(i).toString(), "serverData", "");
-                            RemenListEntity rm = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
+                            RemenListEntity rm = JsonPaser.getObjectDatas(RemenListEntity.class, serverData);
                             if ("true".equals(rm.getIsAddScore())) {//有符合过条件的发题
                                 isScore = true;
                                 break;
@@ -409,7 +409,7 @@ public class ZhentiListActivity extends Activity {
 
                         String objectId2 = JSONUtils.getString(serverData2, "objectId", "");
                         String updatedAt2 = JSONUtils.getString(serverData2, "createdAt", "");
-                        RemenListEntity rm2 = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class, JSONUtils.getString(serverData2, "serverData", ""));
+                        RemenListEntity rm2 = JsonPaser.getObjectDatas(RemenListEntity.class, JSONUtils.getString(serverData2, "serverData", ""));
                         if (rm2 != null) {
                             //用户ID，用户昵称
                             String AuthorId = JSONUtils.getString(rm2.getAuthor(), "objectId", "");

@@ -182,7 +182,7 @@ public class AnliFragment extends BaseFragment{
                         // urls.
                         String MyobjectId = JSONUtils.getString(list.get(i).toString(),"objectId","");
                         String createdAt = JSONUtils.getString(list.get(i).toString(),"createdAt","");
-                        RemenListEntity letem = (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class,
+                        RemenListEntity letem = JsonPaser.getObjectDatas(RemenListEntity.class,
                                 JSONUtils.getString(list.get(i).toString(),"serverData",""));
                         String serverData = letem.getAuthor();
                         // The included author is nested twice: its serverData is read first, then

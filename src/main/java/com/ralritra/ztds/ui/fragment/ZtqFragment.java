@@ -182,7 +182,7 @@ public class ZtqFragment extends BaseFragment {
                         String objectId = JSONUtils.getString(((AVObject) list.get(i)).toString(), "objectId", "");
                         String updatedAt = JSONUtils.getString(((AVObject) list.get(i)).toString(), "createdAt", "");
                         RemenListEntity rmListEntity =
-                                (RemenListEntity) JsonPaser.getObjectDatas(RemenListEntity.class,
+                                JsonPaser.getObjectDatas(RemenListEntity.class,
                                         JSONUtils.getString(((AVObject) list.get(i)).toString(), "serverData", ""));
                         // 取ImgUrl1
                         String ImgUrl1 = JSONUtils.getString(rmListEntity.getImg(), "url", "");
