@@ -158,7 +158,7 @@ public class ZtqFragment extends BaseFragment {
         // is empty until the callback refills it with a new adapter.
         rmList.clear();
         if (rmListAdapter != null) rmListAdapter.notifyDataSetChanged();
-        AVQuery query = new AVQuery<>("Recommendeds");
+        AVQuery<AVObject> query = new AVQuery<>("Recommendeds");
         // 864000000 ms is 10 × 86,400,000 ms, so only rows created within the last ten days before
         // now are matched.
         query.whereGreaterThanOrEqualTo("createdAt", TimeUtils.getDate(864000000L));//10天
@@ -171,19 +171,19 @@ public class ZtqFragment extends BaseFragment {
         // Combined with the descending checkNumber order, this keeps the three most-viewed recent
         // hot items.
         query.limit(3);
-        query.findInBackground(new FindCallback() {
-            public void done(List list, AVException e) {
+        query.findInBackground(new FindCallback<AVObject>() {
+            public void done(List<AVObject> list, AVException e) {
                 if (e == null) {
                     //查询成功
                     for (int i = 0; i < list.size(); i++) {
-                        KLog.e(((AVObject) list.get(i)).toString());
+                        KLog.e(list.get(i).toString());
                         // Each field is read back out of the object's JSON string. A missing key
                         // yields "" instead of throwing.
-                        String objectId = JSONUtils.getString(((AVObject) list.get(i)).toString(), "objectId", "");
-                        String updatedAt = JSONUtils.getString(((AVObject) list.get(i)).toString(), "createdAt", "");
+                        String objectId = JSONUtils.getString(list.get(i).toString(), "objectId", "");
+                        String updatedAt = JSONUtils.getString(list.get(i).toString(), "createdAt", "");
                         RemenListEntity rmListEntity =
                                 JsonPaser.getObjectDatas(RemenListEntity.class,
-                                        JSONUtils.getString(((AVObject) list.get(i)).toString(), "serverData", ""));
+                                        JSONUtils.getString(list.get(i).toString(), "serverData", ""));
                         // 取ImgUrl1
                         String ImgUrl1 = JSONUtils.getString(rmListEntity.getImg(), "url", "");
                         // 取ImgUrl2
