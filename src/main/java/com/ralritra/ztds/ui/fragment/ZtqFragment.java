@@ -135,7 +135,7 @@ public class ZtqFragment extends BaseFragment {
             }
         });
 
-        listView.setOnItemClickListener((av, v,  position, arg3) -> {
+        listView.setOnItemClickListener((av, v,  position, id) -> {
             // The position indexes rmList directly, so the adapter's rows must stay in the same
             // order as rmList.
             RemenListEntity rmEntity = rmList.get(position);
