@@ -43,7 +43,7 @@ public class QFrameViewPager extends ViewPager {
      * 是否拦截事件点击
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Never intercepting and never consuming touches disables swiping, so pages change only
         // via setCurrentItem.
         return false;
