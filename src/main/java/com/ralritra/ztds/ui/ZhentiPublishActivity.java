@@ -166,8 +166,8 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {// 图片上传
-        if (arg0.getId() == R.id.capture_pic_bt) {
+    public void onClick(View v) {// 图片上传
+        if (v.getId() == R.id.capture_pic_bt) {
             checkPermission(new CheckPermListener() {// 拍照，申请相机和存储卡权限
                 @Override
                 public void superPermission() {
@@ -198,7 +198,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
                 }
             }, R.string.camera, android.Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (arg0.getId() == R.id.select_pic_bt) {// 打开相册
+        } else if (v.getId() == R.id.select_pic_bt) {// 打开相册
             checkPermission(new CheckPermListener() {// 打开相册，申请存储卡权限
                 @Override
                 public void superPermission() {
@@ -212,7 +212,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
                     }
                 }
             }, R.string.camera, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (arg0.getId() == R.id.close_update_avatar) {
+        } else if (v.getId() == R.id.close_update_avatar) {
             if (mUpdateUserAvatar != null && mUpdateUserAvatar.isShowing()) {
                 mUpdateUserAvatar.dismiss();
                 onDismiss();
