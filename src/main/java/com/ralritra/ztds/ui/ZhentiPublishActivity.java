@@ -196,7 +196,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
                         onDismiss();
                     }
                 }
-            }, R.string.camera, android.Manifest.permission.CAMERA,
+            }, R.string.camera, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (v.getId() == R.id.select_pic_bt) {// 打开相册
             checkPermission(new CheckPermListener() {// 打开相册，申请存储卡权限
