@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -226,7 +227,7 @@ public class ZhentiPublishActivity extends PermissionActivity implements View.On
     private void alertDialog() {
         mUpdateUserAvatar = new UpdateUserHead(this, this);
         // A fully transparent background drawable for the popup window.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mUpdateUserAvatar.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
