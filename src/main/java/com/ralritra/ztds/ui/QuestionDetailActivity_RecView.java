@@ -407,8 +407,7 @@ public class QuestionDetailActivity_RecView extends Activity implements View.OnC
         // Requests AD_COUNT ads at full width with automatic height. The result arrives in
         // onADLoaded or onNoAD.
         mADManager = new NativeExpressAD(instance, adSize, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", instance);
-        int ad_count = AD_COUNT;
-        mADManager.loadAD(ad_count);  //设置一次拉取的广告数量
+        mADManager.loadAD(AD_COUNT);  //设置一次拉取的广告数量
     }
 
     @Override
