@@ -21,6 +21,7 @@ import com.avos.avoscloud.FindCallback;
 import com.ralritra.ztds.R;
 import com.ralritra.ztds.ZtdsApplication;
 import com.ralritra.ztds.adapter.RemenListAdapter;
+import com.ralritra.ztds.constant.Constants;
 import com.ralritra.ztds.entity.RemenListEntity;
 import com.ralritra.ztds.util.AppManager;
 import com.ralritra.ztds.util.CommonUtil;
@@ -201,7 +202,7 @@ public class MyPublishListActivity extends Activity implements View.OnClickListe
                     // A new adapter is built for page 1, or for a later page when no first page
                     // has succeeded yet. Otherwise later pages reuse it.
                     if (pageIndex ==1 || rmListAdapter == null) {
-                        rmListAdapter = new RemenListAdapter(instance, rmList,"zhenti",true);
+                        rmListAdapter = new RemenListAdapter(instance, rmList,Constants.ZHENTI,true);
                         listView.setAdapter(rmListAdapter);
                     }else{
                         rmListAdapter.notifyDataSetChanged();
