@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -390,8 +391,8 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
      */
     private void alertDialog() {
         mUpdateUserAvatar = new UpdateUserHead(this, this);  //调用自定义Dialog
-        // An alpha-0 color gives the popup a transparent window background.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        // A transparent color gives the popup a transparent window background.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mUpdateUserAvatar.setBackgroundDrawable(cd);//窗口背景
         WindowManager.LayoutParams params = getWindow().getAttributes();
         getWindow().setAttributes(params);

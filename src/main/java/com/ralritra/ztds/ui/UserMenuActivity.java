@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -457,7 +458,7 @@ public class UserMenuActivity extends PermissionActivity implements View.OnClick
                 mUpdateUserAvatar = new UpdateUserHead(this, this);
                 // A transparent background is set on the popup. The layout params are written back
                 // unchanged, so the window keeps its current alpha.
-                ColorDrawable dw = new ColorDrawable(0x000000);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
                 mUpdateUserAvatar.setBackgroundDrawable(dw);
                 WindowManager.LayoutParams lp1 = getWindow().getAttributes();
                 getWindow().setAttributes(lp1);

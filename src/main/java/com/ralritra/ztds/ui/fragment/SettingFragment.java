@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -587,9 +588,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.civ_userhead://修改头像
                 mUpdateUserAvatar = new UpdateUserHead(getActivity(), this);
-                // A ColorDrawable with color 0 is fully transparent. It gives the popup a clear
-                // background so taps outside can be detected.
-                ColorDrawable drawable = new ColorDrawable(0);
+                // A transparent ColorDrawable gives the popup a clear background so taps outside
+                // can be detected.
+                ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
                 mUpdateUserAvatar.setBackgroundDrawable(drawable);
                 WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                 getActivity().getWindow().setAttributes(attributes);
