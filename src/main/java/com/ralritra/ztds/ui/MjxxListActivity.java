@@ -180,7 +180,7 @@ public class MjxxListActivity extends Activity {
                 // toast says so. Otherwise the detail screen gets the record id and table name.
                 if (!CommonUtil.isEmpty(entity.getTextUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(entity.getTextUrl());
                     intent.setData(content_url);
                     try {
