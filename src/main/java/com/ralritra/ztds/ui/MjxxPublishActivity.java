@@ -391,7 +391,7 @@ public class MjxxPublishActivity extends PermissionActivity implements View.OnCl
      */
     private void alertDialog() {
         mUpdateUserAvatar = new UpdateUserHead(this, this);  //调用自定义Dialog
-        // A transparent color gives the popup a transparent window background.
+        // The popup gets a transparent window background.
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mUpdateUserAvatar.setBackgroundDrawable(cd);//窗口背景
         WindowManager.LayoutParams params = getWindow().getAttributes();
